@@ -1,0 +1,19 @@
+package com.talletia.ar.client.ui;
+
+import android.view.View;
+
+/**
+ * Requests a camera reset; the renderer is expected to act on the flag.
+ */
+class EnableFlagClickListener implements View.OnClickListener {
+	final VRSceneActivity activity;
+
+	EnableFlagClickListener(VRSceneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.engineRenderer.cameraReset = true;
+	}
+}

@@ -1,0 +1,35 @@
+package com.talletia.ar.clientengine.cache;
+
+import android.content.Context;
+
+public class CachePathProperty {
+	
+	private static String imageCachePath;
+	
+	private static String stringCachePath;
+	
+	private static Context contex;
+
+	public static String getImageCachePath() {
+		return imageCachePath;
+	}
+
+	public static String getStringCachePath() {
+		if(contex!=null){
+			
+		}
+		return stringCachePath;
+	}
+
+	public static void setImageCachePath(String imageCachePath) {
+		CachePathProperty.imageCachePath = imageCachePath;
+	}
+
+	public static void setStringCachePath(String stringCachePath) {
+		CachePathProperty.stringCachePath = stringCachePath;
+	}
+	
+	
+	
+
+}

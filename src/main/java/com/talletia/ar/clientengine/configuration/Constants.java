@@ -1,0 +1,5 @@
+package com.talletia.ar.clientengine.configuration;
+
+public class Constants {
+	public static final String rootname = "AREngine";
+}

@@ -1,0 +1,6 @@
+package com.talletia.estate360;
+
+public interface OnCheckChangedListener
+{
+	public abstract void onResult(boolean isSuccess);
+}

@@ -1,0 +1,56 @@
+package com.talletia.estate360.request;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.talletia.ar.AppConfig;
+
+@RequestPath(value = "/config")
+public class ConfigRes extends ServerResponse
+{
+	private String arserver;
+	private int version;
+	
+	public String getARServer()
+	{
+	  return arserver;
+	}
+	
+	public int getVersion()
+	{
+	  return version;
+	}
+	
+	
+	@Override
+	protected void success(BaseRequest req)
+	{
+	  AppConfig.userName = arserver;
+	  
+	  try
+	  {
+	    PackageInfo packageInfo = req.getContext().getPackageManager().getPackageInfo(
+	    req.getContext().getPackageName(), 0);
+	    if (this.version > packageInfo.versionCode)
+	    {
+	      Context localContext = req.getContext();
+	      AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+	        localContext);
+	      localBuilder
+	        .setTitle("软件升级")
+	        .setMessage("发现新版本,建议立即更新使用.")
+	        .setPositiveButton("更新",
+	          new UpdateDialogConfirmListener(this, localContext))
+	        .setNegativeButton("取消", new UpdateDialogCancelListener(this));
+	      localBuilder.create().show();
+	    }
+	  }
+	  catch (android.content.pm.PackageManager.NameNotFoundException localNameNotFoundException)
+	  {
+	  }
+	  android.util.Log.i("estate360", "AR Platform: " + arserver + ",Version=" + version);
+	  
+	}
+	
+}
