@@ -10,7 +10,7 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Point;
-import org.opencv.features2d.DMatch;
+import org.opencv.core.DMatch;
 
 /**
  * Fits a 3x3 homography that maps reference-image points onto scene points; the result is kept in
@@ -50,7 +50,7 @@ public class Homography extends PoseEstimator{
         mSceneMatOfpoints.fromList(scenePoints);
 		// findHomography pairs points by index, so referencePoints.get(i) must correspond to
 		// scenePoints.get(i).
-		homo = Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints, Calib3d.RANSAC,reprojectionerror);
+		homo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints, Calib3d.RANSAC,reprojectionerror));
 		return false;
 	}
 
@@ -100,6 +100,14 @@ public class Homography extends PoseEstimator{
 		
 	protected Mat getHomo(){
 		return homo;
+	}
+
+	/**
+	 * findHomography returns an empty Mat where no homography is found (e.g. 4 collinear points);
+	 * the callers read 9 values, so a zero matrix stands in: it maps no pair within the error.
+	 */
+	private static Mat orZeros(Mat h){
+		return h.empty() ? Mat.zeros(3, 3, CvType.CV_64FC1) : h;
 	}
 
 	
@@ -179,7 +187,7 @@ public class Homography extends PoseEstimator{
 			mReferenceMatOfpoints.fromList(sampleReal);
 			mSceneMatOfpoints.fromList(sampleVirtual);
 			
-		    sampleHomo = Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints);
+		    sampleHomo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints));
 
 		    int count = 0;
 		    double error = 0;
@@ -228,7 +236,7 @@ public class Homography extends PoseEstimator{
 	    homo = bestHomo.clone();
 	    // This fit overwrites the clone made just above, so the final homo comes from RANSAC on
 	    // the inliers alone.
-	    homo = Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,Calib3d.RANSAC,reprojectionerror);
+	    homo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,Calib3d.RANSAC,reprojectionerror));
 		return false;
 	}
 	
@@ -280,7 +288,7 @@ public class Homography extends PoseEstimator{
 			mSceneMatOfpoints.fromList(sampleVirtual);
 			
 		    // Method code 8 is RANSAC in OpenCV's calib3d constants.
-		    sampleHomo = Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,8,reprojectionerror);
+		    sampleHomo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,8,reprojectionerror));
 		    int count = 0;
 		    
 			sampleHomo.get(0, 0, homoValues);
@@ -326,7 +334,7 @@ public class Homography extends PoseEstimator{
 		mReferenceMatOfpoints.fromList(sampleReal);
 		mSceneMatOfpoints.fromList(sampleVirtual);
 		
-	    homo = Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,8,reprojectionerror);
+	    homo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,8,reprojectionerror));
 	}
 
 

@@ -18,8 +18,8 @@ import org.opencv.core.Mat;
 import org.opencv.core.MatOfKeyPoint;
 import org.opencv.core.Point;
 import org.opencv.core.Size;
-import org.opencv.features2d.KeyPoint;
-import org.opencv.highgui.Highgui;
+import org.opencv.core.KeyPoint;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -175,7 +175,7 @@ public class MainArTrack{
 	  * @param fileName 图片的路径与图片的名字
 	  */
 	 public void trainImage(String fileName) {
-		    refImage = Highgui.imread(Environment.getExternalStorageDirectory() + fileName, Highgui.CV_LOAD_IMAGE_COLOR);
+		    refImage = Imgcodecs.imread(Environment.getExternalStorageDirectory() + fileName, Imgcodecs.IMREAD_COLOR);
 		    // imread returns a 3-channel BGR image, while the conversion code given is RGBA2GRAY.
 		    Imgproc.cvtColor(refImage, refImage, Imgproc.COLOR_RGBA2GRAY);
 			Imgproc.resize(refImage, refImage, new Size(getScalea(),getScaleb()));

@@ -15,11 +15,10 @@ import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.MatOfPoint3f;
 import org.opencv.core.Point;
 import org.opencv.core.Point3;
-import org.opencv.features2d.DMatch;
-import org.opencv.features2d.DescriptorExtractor;
+import org.opencv.core.DMatch;
 import org.opencv.features2d.DescriptorMatcher;
-import org.opencv.features2d.FeatureDetector;
-import org.opencv.features2d.KeyPoint;
+import org.opencv.features2d.ORB;
+import org.opencv.core.KeyPoint;
 
 /**
  * Tracks a planar reference image across camera frames and derives the camera pose from the
@@ -74,9 +73,9 @@ public class Track {
 
 	private DescriptorMatcher matcher;
 
-	protected FeatureDetector detector;
+	protected ORB detector;
 
-	protected DescriptorExtractor extractor;
+	protected ORB extractor;
 	protected Mat refdescriptors = new Mat();
 
 	private List<Point> refMatchedPoints;
@@ -104,9 +103,9 @@ public class Track {
 
 		matcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE_HAMMING);
 
-        detector = FeatureDetector.create(FeatureDetector.ORB);
+        detector = ORB.create();
 
-        extractor = DescriptorExtractor.create(DescriptorExtractor.ORB);
+        extractor = ORB.create();
 
 
         refMatchedPoints = new ArrayList<Point>();

@@ -284,7 +284,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 	 * 对增强控件进行显示、播放等操作。
 	 * 视图：0 增强，1 楼盘热点，2 跟踪，3 隐藏
 	 */
-	private void switchView(int viewSelectId) {
+	void switchView(int viewSelectId) {
 		switch ((Integer) viewSwitchLayout.getTag()) {
 		case 0:
 			if (viewSelectId != 2 && hasArContent) {
@@ -422,7 +422,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 	final void clearPoiOverlay() {
 		if (poiOverlayManager != null)
-			poiOverlayManager.clearOverlays(getHotViewLayout());
+			poiOverlayManager.clearViews(getHotViewLayout());
 	}
 
 	final void clearArContent() {
@@ -674,7 +674,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 			}
 
 			if (poiOverlayItems.size() > 0) {
-				this.poiOverlayManager.showOverlays(poiOverlayItems,
+				this.poiOverlayManager.showPois(poiOverlayItems,
 						getHotViewLayout(), null, ARClientActivity.maxDistance);
 			} else {
 				LoggerUtil.getInstance().log(Level.DEBUG,

@@ -14,12 +14,13 @@ import java.io.File;
 public class AutoUpdateService extends Service {
 
 	private int titleId = 0;
-	File downloadDir = null;
-	File apkFile = null;
+	File updateDir = null;
+	File updateFile = null;
 	
 	NotificationManager notificationManager = null;
 	Notification notification = null;
 	Intent activityIntent = null;
+	Intent serviceIntent = null;
 	PendingIntent pendingIntent = null;
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -28,12 +29,13 @@ public class AutoUpdateService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		serviceIntent = intent;
 		titleId = intent.getIntExtra("titleId", 0);
 		String downloadUrl = intent.getStringExtra("downloadUrl");
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			downloadDir = new File(Environment.getExternalStorageDirectory(), "Download");
-			apkFile = new File(downloadDir.getPath(), "estate360.apk");
+			updateDir = new File(Environment.getExternalStorageDirectory(), "Download");
+			updateFile = new File(updateDir.getPath(), "estate360.apk");
 		}
 		
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -2,5 +2,5 @@ package com.talletia.estate360;
 
 public interface OnCheckChangedListener
 {
-	public abstract void onResult(boolean isSuccess);
+	public abstract void onCheckChanged(boolean isSuccess);
 }

@@ -31,10 +31,10 @@ class PoiOverlay extends ItemizedOverlay<OverlayItem>
     @Override
     protected boolean onTap(int index)
     {
-        activity.popupBitmaps[1] = ImageUtil.drawTextOnBitmap(activity,
-                activity.popupBitmap, getItem(index).getTitle());
+        activity.markers[1] = ImageUtil.drawTextOnBitmap(activity,
+                activity.defaultMarker, getItem(index).getTitle());
         
-        popup.showPopup(activity.popupBitmaps, getItem(index).getPoint(), 0);
+        popup.showPopup(activity.markers, getItem(index).getPoint(), 0);
         
         Toast.makeText(context, getItem(index).getTitle(),
                 Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import com.talletia.ar.client.poi.PoiOverlayItem;
 import com.talletia.ar.client.overlay.PoiViewManager;
 import com.talletia.ar.client.overlay.ScreenPoiItem;
 import com.talletia.ar.clientengine.util.LoggerUtil;
-import com.talletia.estate360.request.ImageLoadTask;
+import com.talletia.estate360.request.ImageViewLoaderTask;
 import com.talletia.estate360.request.POIData;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class PoiOverlayManager extends PoiViewManager
             ImageView img = (ImageView) view.findViewById(R.id.img_caption);
             if (data.getIcon() != null && data.getIcon().trim().length() > 0)
             {
-                ImageLoadTask task = new ImageLoadTask(
+                ImageViewLoaderTask task = new ImageViewLoaderTask(
                         img);
                 task.execute(data.getIcon());
             }

@@ -19,7 +19,7 @@ class PopupClickHandler implements PopupClickListener
         switch (index)
         {
             case 1:
-                String param = "/property/"+((Location) overlay.activity.poiLocations.get(ARMapActivity.selectedIndex))
+                String param = "/property/"+((Location) overlay.activity.locationList.get(ARMapActivity.selectedIndex))
                         .getExtras().getString("PoiId");
                 ContentFrameActivity.loadURL(param,overlay.activity);
                 break;

@@ -117,7 +117,7 @@ public abstract class BaseRequest<T extends ServerResponse>
 		ZLAndroidApplication.getInstance().setMode("normal");
 		if(ZLAndroidApplication.getInstance().getArClientActivity()!=null)
 		     {
-		      ZLAndroidApplication.getInstance().getArClientActivity().onRequestFailed();
+		      ZLAndroidApplication.getInstance().getArClientActivity().fail();
 		     }
 		
 	    if(res != null)

@@ -22,7 +22,7 @@ public class ImageViewLoaderTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params) 
 	{
-		return loadImages((String[])params);
+		return loadImages(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override 

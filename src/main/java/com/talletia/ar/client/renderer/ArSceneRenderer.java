@@ -3,8 +3,10 @@ package com.talletia.ar.client.renderer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.util.Log;
 
+import com.talletia.ar.clientengine.location.LocationServer;
 import com.talletia.ar.clientengine.util.FileUtil;
 import com.talletia.estate360.R;
 
@@ -418,6 +420,7 @@ public class ArSceneRenderer implements Engine.Renderer {
 				applyGesture(selectedNode);
 			}
 		}
+		updateArScene(engine);
 		scene.drawAllNodes();
 	}
 
@@ -542,6 +545,92 @@ public class ArSceneRenderer implements Engine.Renderer {
 				.addMeshSceneNode(filePath, new Vector3d(0, 0, 0), false, parent);
 		Log.i("VRScene", "loadObject:" + filePath);
 		return node;
+	}
+
+	/** AR场景：待加载的增强模型文件名（DOWNLOAD_DIR下） **/
+	private String arModelPending = null;
+	/** AR场景：清除增强模型和POI标记标志量 **/
+	private boolean arClearPending = false;
+	/** AR场景：增强模型节点 **/
+	private MeshSceneNode arModelNode = null;
+	/** AR场景：最新跟踪结果，前三项为旋转角度，后三项为相对第一帧的位移 **/
+	private double[] arTracking = null;
+	/** AR场景：尚未放入场景的POI位置 **/
+	private List<Location> poiPending = new ArrayList<Location>();
+	/** AR场景：POI标记节点 **/
+	private List<SceneNode> poiNodes = new ArrayList<SceneNode>();
+
+	/**
+	 * 增强模型：下一帧从DOWNLOAD_DIR加载，替换已有模型。
+	 */
+	public synchronized void loadModel(String fileName) {
+		arModelPending = fileName;
+	}
+
+	public synchronized void updateTracking(double[] trackArray) {
+		arTracking = trackArray.clone();
+	}
+
+	/** 下一帧清除增强模型和POI标记 **/
+	public synchronized void clearModel() {
+		arModelPending = null;
+		arTracking = null;
+		poiPending.clear();
+		arClearPending = true;
+	}
+
+	/** 下一帧在场景中按POI相对设备的方位放一个标记 **/
+	public synchronized void addPoiLocation(Location location) {
+		poiPending.add(location);
+	}
+
+	/** 每帧在绘制前把AR场景的请求交给场景 **/
+	private synchronized void updateArScene(Engine engine) {
+		Scene scene = engine.getScene();
+		if (arClearPending || arModelPending != null) {
+			if (arModelNode != null) {
+				arModelNode.remove();
+				arModelNode = null;
+			}
+		}
+		if (arClearPending) {
+			arClearPending = false;
+			for (SceneNode node : poiNodes) {
+				node.remove();
+			}
+			poiNodes.clear();
+		}
+		if (arModelPending != null) {
+			// 模型放在相机注视点
+			arModelNode = loadModel(FileUtil.DOWNLOAD_DIR + '/' + arModelPending,
+					engine, null);
+			arModelPending = null;
+			if (arModelNode != null) {
+				arModelNode.setPosition(new Vector3d(0, 5, 0), 0);
+			} else {
+				Log.e("AR", "Load model failed!");
+			}
+		}
+		if (arModelNode != null && arTracking != null && ScreenWidth > 0) {
+			// 与ARClientActivity竖屏时一致：第五项为横向、第四项为纵向的屏幕位移，
+			// 按近面每像素的世界长度换算到相机前12处；第六项为纵深位移，650处缩放加倍
+			double unit = 12.0 * nearplaneWidth / ScreenWidth;
+			arModelNode.setPosition(new Vector3d(arTracking[4] * unit,
+					5 + arTracking[3] * unit, 12.0 * arTracking[5] / 650), 0);
+			arModelNode.setRotation(new Vector3d(arTracking[0], arTracking[1],
+					arTracking[2]), 0);
+		}
+		Location current = LocationServer.getInstance().getLastLocation();
+		if (current != null) {
+			// 正北为-Z方向，标记在相机高度、离场景中心10处
+			for (Location poi : poiPending) {
+				double bearing = Math.toRadians(current.bearingTo(poi));
+				poiNodes.add(scene.addCubeSceneNode(new Vector3d(
+						10 * Math.sin(bearing), 5, -10 * Math.cos(bearing)), 0.5,
+						null));
+			}
+			poiPending.clear();
+		}
 	}
 
 	/**

@@ -126,7 +126,7 @@ class CameraSurfaceCallback implements SurfaceHolder.Callback {
 										+ layoutParams.topMargin);
 						this.cameraView.setLayoutParams(layoutParams);
 
-						this.cameraView.setMeasuredDimension(
+						this.cameraView.setMeasuredSize(
 								this.cameraView.maxWidth,
 								this.cameraView.maxHeight);
 					}

@@ -212,7 +212,7 @@ final void releaseCamera(){
 	 * Compute the display rotation in degrees from the fixed orientation of a
 	 * given camera and the current screen orientation
 	 */
-	private int computeDisplayOrientation(int cameraId) {
+	int computeDisplayOrientation(int cameraId) {
 	    CameraInfo info = new CameraInfo();
 	    Camera.getCameraInfo(cameraId, info);
 	    // get the current display rotation
@@ -246,6 +246,11 @@ final void releaseCamera(){
 	  }
 	public int getCameraOritaionDegree() {
 		return cameraOrientationDegree;
+	}
+
+	/** Lets CameraSurfaceCallback set the measured size, which View keeps protected. */
+	final void setMeasuredSize(int width, int height) {
+		setMeasuredDimension(width, height);
 	}
 	
 	public int getDeviceOritationDegree() {
@@ -338,7 +343,7 @@ final void releaseCamera(){
      * Picks the largest area that fits within width by height. If none fits, it sorts the
      * supported list with CameraSizeComparator and takes its first entry.
      */
-    private Size chooseBestPreviewSize(int width,int height,Camera.Parameters param){  
+    Size chooseBestPreviewSize(int width,int height,Camera.Parameters param){  
         Size bestSize = null;  
         List<Size> sizeList = (List<Size>)param.getSupportedPreviewSizes();  
         for(Size s : sizeList){  

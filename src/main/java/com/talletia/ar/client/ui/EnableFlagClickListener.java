@@ -14,6 +14,6 @@ class EnableFlagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.engineRenderer.cameraReset = true;
+		activity.engineRenderer.resetCameraPending = true;
 	}
 }

@@ -18,27 +18,27 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		for (int i = 0; i < parent.getCount(); i++) {
 			if (position == i) {
-				activity.engineRenderer.selectedItem = i;
+				activity.engineRenderer.selectedIndex = i;
 				// Categories 0 to 5 map to bed, sofa, table, locker, floor and wall; any other
 				// value sets the item but raises no flag.
-				switch (activity.engineRenderer.selectedCategory) {
+				switch (activity.engineRenderer.loadType) {
 				case 0:
-					activity.engineRenderer.bedChanged = true;
+					activity.engineRenderer.firstModelPending = true;
 					break;
 				case 1:
-					activity.engineRenderer.sofaChanged = true;
+					activity.engineRenderer.secondModelPending = true;
 					break;
 				case 2:
-					activity.engineRenderer.tableChanged = true;
+					activity.engineRenderer.thirdModelPending = true;
 					break;
 				case 3:
-					activity.engineRenderer.lockerChanged = true;
+					activity.engineRenderer.fourthModelPending = true;
 					break;
 				case 4:
-					activity.engineRenderer.floorChanged = true;
+					activity.engineRenderer.floorTexturePending = true;
 					break;
 				case 5:
-					activity.engineRenderer.wallChanged = true;
+					activity.engineRenderer.wallTexturePending = true;
 					break;
 				}
 			}

@@ -15,11 +15,11 @@ class MoveStopToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.engineRenderer.moving) {
-			activity.engineRenderer.moving = true;
+		if (!activity.engineRenderer.cameraControl) {
+			activity.engineRenderer.cameraControl = true;
 			activity.cameraMoveButton.setText("移动");
 		} else {
-			activity.engineRenderer.moving = false;
+			activity.engineRenderer.cameraControl = false;
 			activity.cameraMoveButton.setText("静止");
 		}
 	}

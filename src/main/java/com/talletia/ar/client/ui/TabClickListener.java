@@ -18,7 +18,7 @@ class TabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The category is recorded even when the tap collapses the grid, since item clicks later
 		// read it.
-		activity.engineRenderer.selectedCategory = index;
+		activity.engineRenderer.loadType = index;
 		if (!activity.gridExpanded.get(index)) {
 			for (int i = 0; i < activity.gridExpanded.size(); i++) {
 				if (activity.gridExpanded.get(i)) {

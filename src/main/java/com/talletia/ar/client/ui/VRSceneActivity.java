@@ -132,7 +132,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		wallGrid.setVisibility(View.GONE);
 		
 		// Each model list pairs index by index with the thumbnail list below it (firstModelPaths
-		// with spareIntListZ, and so on). The loops size the thumbnail arrays by the model list,
+		// with spareIdListFirst, and so on). The loops size the thumbnail arrays by the model list,
 		// so the two must stay the same length.
 		engineRenderer.firstModelPaths.add(new String("bed_1.obj"));
 		engineRenderer.firstModelPaths.add(new String("bed_2.obj"));
@@ -147,18 +147,18 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		engineRenderer.fourthModelPaths.add(new String("locker_2.obj"));
 		engineRenderer.fourthModelPaths.add(new String("locker_3.obj"));
 		// These hold drawable ids used as item thumbnails.
-		engineRenderer.spareIntListZ.add(R.drawable.bed_1_s);
-		engineRenderer.spareIntListZ.add(R.drawable.bed_2_s);
-		engineRenderer.spareIntListZ.add(R.drawable.bed_3_s);
-		engineRenderer.spareIntListA.add(R.drawable.sofa_1_s);
-		engineRenderer.spareIntListA.add(R.drawable.sofa_2_s);
-		engineRenderer.spareIntListA.add(R.drawable.sofa_3_s);
-		engineRenderer.spareIntListB.add(R.drawable.table_1_s);
-		engineRenderer.spareIntListB.add(R.drawable.table_2_s);
-		engineRenderer.spareIntListB.add(R.drawable.table_3_s);
-		engineRenderer.spareIntListC.add(R.drawable.locker_1_s);
-		engineRenderer.spareIntListC.add(R.drawable.locker_2_s);
-		engineRenderer.spareIntListC.add(R.drawable.locker_3_s);
+		engineRenderer.spareIdListFirst.add(R.drawable.bed_1_s);
+		engineRenderer.spareIdListFirst.add(R.drawable.bed_2_s);
+		engineRenderer.spareIdListFirst.add(R.drawable.bed_3_s);
+		engineRenderer.spareIdListSecond.add(R.drawable.sofa_1_s);
+		engineRenderer.spareIdListSecond.add(R.drawable.sofa_2_s);
+		engineRenderer.spareIdListSecond.add(R.drawable.sofa_3_s);
+		engineRenderer.spareIdListThird.add(R.drawable.table_1_s);
+		engineRenderer.spareIdListThird.add(R.drawable.table_2_s);
+		engineRenderer.spareIdListThird.add(R.drawable.table_3_s);
+		engineRenderer.spareIdListFourth.add(R.drawable.locker_1_s);
+		engineRenderer.spareIdListFourth.add(R.drawable.locker_2_s);
+		engineRenderer.spareIdListFourth.add(R.drawable.locker_3_s);
 
 		engineRenderer.floorTextureIds.add(R.drawable.floor_1);
 		engineRenderer.floorTextureIds.add(R.drawable.floor_2);
@@ -167,7 +167,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		engineRenderer.floorTextureIds.add(R.drawable.floor_5);
 		engineRenderer.floorTextureIds.add(R.drawable.floor_6);
 
-		engineRenderer.ceilingTextureIds.add(R.drawable.ceiling_1);
+		engineRenderer.spareIdListFifth.add(R.drawable.ceiling_1);
 		engineRenderer.wallTextureIds.add(R.drawable.wall_1);
 		engineRenderer.wallTextureIds.add(R.drawable.wall_2);
 		engineRenderer.wallTextureIds.add(R.drawable.wall_3);
@@ -181,7 +181,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		Bitmap bedPicture[] = new Bitmap[bedNum];
 		for (int i = 0; i < bedNum; i++) {
 			bedName[i] = new String("卧床" + (i + 1));
-			bedPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIntListZ.get(i));
+			bedPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListFirst.get(i));
 			// Furniture thumbnails scale with filtering, while floor and wall textures scale to
 			// 150x150 without it.
 			bedPicture[i] = Bitmap.createScaledBitmap(bedPicture[i], 150, 150, true);
@@ -193,7 +193,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		Bitmap sofaPicture[] = new Bitmap[sofaNum];
 		for (int i = 0; i < sofaNum; i++) {
 			sofaName[i] = new String("沙发" + (i + 1));
-			sofaPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIntListA.get(i));
+			sofaPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListSecond.get(i));
 			sofaPicture[i] = Bitmap.createScaledBitmap(sofaPicture[i], 150, 150, true);
 		}
 
@@ -203,7 +203,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		Bitmap tablePicture[] = new Bitmap[tableNum];
 		for (int i = 0; i < tableNum; i++) {
 			tableName[i] = new String("桌子" + (i + 1));
-			tablePicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIntListB.get(i));
+			tablePicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListThird.get(i));
 			tablePicture[i] = Bitmap.createScaledBitmap(tablePicture[i], 150, 150, true);
 		}
 
@@ -213,7 +213,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		Bitmap lockerPicture[] = new Bitmap[lockerNum];
 		for (int i = 0; i < lockerNum; i++) {
 			lockerName[i] = new String("柜子" + (i + 1));
-			lockerPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIntListC.get(i));
+			lockerPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListFourth.get(i));
 			lockerPicture[i] = Bitmap.createScaledBitmap(lockerPicture[i], 150, 150, true);
 		}
 		

@@ -1,0 +1,20 @@
+package com.talletia.ar;
+
+import com.talletia.estate360.OnCheckChangedListener;
+
+/**
+ * The AR-tracking switch: sets AppConfig2.arEnabled and saves it as GetKeyFrameInd.
+ */
+class ArSwitchListener implements OnCheckChangedListener {
+	final SettingActivity activity;
+
+	ArSwitchListener(SettingActivity settingactivity) {
+		this.activity = settingactivity;
+	}
+
+	@Override
+	public void onCheckChanged(boolean checked) {
+		AppConfig2.arEnabled = checked ? 1 : 0;
+		this.activity.saveParamValue(String.valueOf(AppConfig2.arEnabled));
+	}
+}

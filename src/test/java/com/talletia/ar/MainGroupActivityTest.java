@@ -1,0 +1,69 @@
+package com.talletia.ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.talletia.ar.clientengine.location.LocationServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainGroupActivityTest {
+
+    private static void battery(MainGroupActivity host, int level) {
+        host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lowBatteryTurnsGpsOff() {
+        LocationServer.getInstance().setOpenGps(true);
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ShadowLocationManager locations = shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE));
+
+        battery(host, 50);
+        new DelayedUpdateTask(host).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        battery(host, AppConfig2.markerSize - 1);
+        new DelayedRefreshTask(host).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+    }
+
+    @Test
+    public void backAsksBeforeQuitting() {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+
+        host.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要退出房产360吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(host.isFinishing());
+
+        host.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
+    }
+}

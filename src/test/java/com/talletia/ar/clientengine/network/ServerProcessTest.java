@@ -1,0 +1,142 @@
+package com.talletia.ar.clientengine.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.talletia.ar.AppConfig2;
+import com.talletia.ar.clientengine.configuration.ARConfiguration;
+import com.talletia.ar.clientengine.location.LocationServer;
+import com.talletia.ar.clientengine.model.request.ContentReq;
+import com.talletia.ar.clientengine.model.request.PoiReq;
+import com.talletia.ar.clientengine.model.request.ReqContentJson;
+import com.talletia.ar.clientengine.model.request.ReqPoiJson;
+import com.talletia.ar.clientengine.model.response.ArContentList;
+import com.talletia.ar.clientengine.model.response.ContentRes;
+import com.talletia.ar.clientengine.model.response.FileLengthList;
+import com.talletia.ar.clientengine.model.response.PoiRes;
+import com.talletia.ar.clientengine.network.base.BaseRes;
+import com.talletia.ar.clientengine.network.base.CommonReq;
+import com.talletia.ar.clientengine.network.callback.UICallback;
+import com.talletia.ar.clientengine.util.FileUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.EstateServer;
+
+/**
+ * The app's network layer (ARHttpClient, RequestDistribute, ServerProcess, Correspond) against the
+ * replacement server, with the requests built the way ARClientActivity builds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerProcessTest {
+
+	private static EstateServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = EstateServer.start(0, new File("stubs/server/data"));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void locationSearchFindsNearbyPoisAndTheirContentLandsInDownloads() throws Exception {
+		BaseRes res = send(locationSearch(116.3975, 39.9166));
+		PoiRes pois = (PoiRes) res;
+		assertEquals(2, pois.getPoiList().size());
+		assertEquals("翠湖苑", pois.getPoiList().get(0).getName());
+
+		// requestArContent: every content file of the reply, UriType 1
+		List<ArContentList> contents = pois.getArContentList();
+		String[] uris = new String[contents.size()];
+		int[] uriTypes = new int[uris.length];
+		for (int i = 0; i < uris.length; i++) {
+			uris[i] = contents.get(i).getContentFileKey1();
+			uriTypes[i] = 1;
+			new File(FileUtil.DOWNLOAD_DIR, uris[i]).delete();
+		}
+		ReqContentJson json = new ReqContentJson();
+		json.setContentFileUri(uris);
+		json.setUriType(uriTypes);
+		ContentReq req = new ContentReq("PostReq", "ARClientActivity");
+		req.setPostData(json.toJsonObject());
+
+		List<FileLengthList> files = ((ContentRes) send(req)).getFileLengthList();
+		assertEquals(uris.length, files.size());
+		for (FileLengthList f : files) {
+			byte[] expected = Files.readAllBytes(new File("stubs/server/data/content", f.getFileName()).toPath());
+			byte[] saved = Files.readAllBytes(new File(FileUtil.DOWNLOAD_DIR, f.getFileName().toLowerCase()).toPath());
+			assertArrayEquals(f.getFileName(), expected, saved);
+		}
+	}
+
+	@Test
+	public void locationSearchFarFromEveryPoiGetsNoPoiInfo() throws Exception {
+		BaseRes res = send(locationSearch(100.0, 20.0));
+		assertFalse(res instanceof PoiRes);
+		assertEquals("NO POI INFO", res.getWrongmessage());
+	}
+
+	/** requestPoisInfo in location mode, the device's position fed through LocationServer. */
+	private static PoiReq locationSearch(double longitude, double latitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(longitude);
+		here.setLatitude(latitude);
+		LocationServer.getInstance().onLocationChanged(here);
+		PoiReq req = new PoiReq("UpLoadReq", "ARClientActivity");
+		ReqPoiJson json = new ReqPoiJson(RuntimeEnvironment.getApplication());
+		json.setUploadDataType(3);
+		json.setGetKeyFrameInd(0);
+		json.setSearchRadius(AppConfig2.readTimeout);
+		ARConfiguration.setREGULAR_URL(server.baseUrl());
+		req.setPostData(json.toJsonObject());
+		return req;
+	}
+
+	/** Sends as ARClientActivity does and waits for its UI callback; returns the client's reply. */
+	private static BaseRes send(CommonReq req) throws InterruptedException {
+		final int[] heard = new int[2];
+		UICallback ui = new UICallback() {
+			public void call() {
+				heard[0]++;
+			}
+
+			public void fail() {
+				heard[1]++;
+			}
+		};
+		Context context = RuntimeEnvironment.getApplication();
+		ARHttpClient client = ARHttpClient.instance();
+		client.init(context, ui);
+		req.setCurCallBack(ui);
+		client.commonRequest(req);
+		long end = System.currentTimeMillis() + 10000;
+		while (heard[0] + heard[1] == 0 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(1, heard[0]);
+		assertTrue(heard[1] == 0);
+		return client.getBaseRes();
+	}
+}

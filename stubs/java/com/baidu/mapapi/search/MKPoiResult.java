@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK 2.x MKPoiResult: a search result the app does not read.
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+}
