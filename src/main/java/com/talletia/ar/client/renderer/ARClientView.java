@@ -8,11 +8,13 @@ import zte.irrlib.Engine;
 
 /**
  * The 3D view: owns the engine and drives its renderer like a GLSurfaceView would, once the view
- * has a size: onCreate, then onResize on each new size, then onDrawFrame on every display frame
+ * has a size: onCreate, then onResize on each new size, then onDrawFrame about every 16 ms
  * while attached and not paused. The engine draws nothing on its own, so the view stays
  * transparent over whatever lies behind it.
  */
 public class ARClientView extends View {
+	/** About 60 frames a second. */
+	private static final long FRAME_MILLIS = 16;
 	private final Engine engine = new Engine();
 	private Engine.Renderer renderer;
 	private boolean created = false;
@@ -24,7 +26,7 @@ public class ARClientView extends View {
 		public void run() {
 			requestRender();
 			if (!paused && isAttachedToWindow())
-				postOnAnimation(this);
+				postDelayed(this, FRAME_MILLIS);
 		}
 	};
 
@@ -71,7 +73,7 @@ public class ARClientView extends View {
 	public void onResume() {
 		paused = false;
 		removeCallbacks(frame);
-		postOnAnimation(frame);
+		postDelayed(frame, FRAME_MILLIS);
 	}
 
 	@Override
@@ -79,7 +81,7 @@ public class ARClientView extends View {
 		super.onAttachedToWindow();
 		if (!paused) {
 			removeCallbacks(frame);
-			postOnAnimation(frame);
+			postDelayed(frame, FRAME_MILLIS);
 		}
 	}
 
