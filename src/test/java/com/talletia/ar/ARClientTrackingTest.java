@@ -27,6 +27,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 /** Job 9: preview frames tracked against the server's key frame move the AR content. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,10 @@ public class ARClientTrackingTest {
 		Field hasKeyFrame = ARClientActivity.class.getDeclaredField("hasKeyFrame");
 		hasKeyFrame.setAccessible(true);
 		hasKeyFrame.setBoolean(activity, true);
-		// The camera's surface comes up (portrait, so the 320x240 preview is chosen).
+		// The back camera's surface comes up (portrait, so the 320x240 preview is chosen).
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.orientation = 90;
+		ShadowCamera.addCameraInfo(0, info);
 		SurfaceHolder holder = cameraView.getHolder();
 		for (SurfaceHolder.Callback cb : shadowOf(cameraView).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(holder);

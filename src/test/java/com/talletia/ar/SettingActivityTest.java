@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,8 +75,8 @@ public class SettingActivityTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = SystemClock.uptimeMillis() + 10000;
-		while (!done.getAsBoolean() && SystemClock.uptimeMillis() < end) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
