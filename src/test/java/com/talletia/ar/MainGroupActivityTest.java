@@ -9,21 +9,34 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.talletia.ar.clientengine.configuration.ARConfiguration;
 import com.talletia.ar.clientengine.location.LocationServer;
 
+import java.io.File;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.EstateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainGroupActivityTest {
+
+    @After
+    public void forgetLocation() {
+        ReflectionHelpers.setStaticField(LocationServer.class, "instance", null);
+    }
 
     private static void battery(MainGroupActivity host, int level) {
         host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -33,7 +46,6 @@ public class MainGroupActivityTest {
 
     @Test
     public void lowBatteryTurnsGpsOff() {
-        LocationServer.getInstance().setOpenGps(true);
         MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
         ShadowLocationManager locations = shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE));
 
@@ -65,5 +77,32 @@ public class MainGroupActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void locationTypeOneAsksThePositionService() throws Exception {
+        EstateServer server = EstateServer.start(0, new File("stubs/server/data"));
+        try {
+            // what ParamValue.xml's LocationType, TelePositionURL, Username and Password give
+            AppConfig2.userId = "1";
+            ARConfiguration.setLOCATION_TYPE("1");
+            ARConfiguration.setTELE_POSITION_URL(server.baseUrl().substring("http://".length()));
+            AppConfig2.adminAccount = "estate";
+            AppConfig2.passwordHash = "estate";
+            AppConfig.phoneNumber = "13300000000";
+            Robolectric.buildActivity(MainGroupActivity.class).setup();
+
+            long end = System.currentTimeMillis() + 10000;
+            while (LocationServer.getInstance().getLocType() != 1 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Location fix = LocationServer.getInstance().getLastLocation();
+            assertEquals(39.916527, fix.getLatitude(), 1e-6);
+            assertEquals(116.397128, fix.getLongitude(), 1e-6);
+        } finally {
+            AppConfig2.userId = "0";
+            ARConfiguration.setLOCATION_TYPE("0");
+            server.stop();
+        }
     }
 }

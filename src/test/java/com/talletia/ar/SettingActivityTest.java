@@ -2,7 +2,6 @@ package com.talletia.ar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talletia.ar.clientengine.network.ARHttpClient;
 import com.talletia.estate360.R;
 import com.talletia.estate360.SlipButton;
 
@@ -51,6 +51,7 @@ public class SettingActivityTest {
 
 	@Before
 	public void openSettingTab() {
+		ARHttpClient.instance(); // the launcher's /config request makes it on the main thread
 		MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
 		host.settingTab.performClick();
 		settings = (SettingActivity) host.getLocalActivityManager().getActivity("setting");
@@ -95,14 +96,14 @@ public class SettingActivityTest {
 		await(() -> AppConfig.userName.startsWith(server.baseUrl())); // the server's /config answered
 		assertEquals(server.baseUrl(), savedConfig().split("\n")[1]);
 		assertEquals(server.baseUrl(), ((TextView) settings.findViewById(R.id.val_serveraddr)).getText().toString());
-		assertNotEquals("设置的服务器地址不可用!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("设置的服务器地址不可用!"));
 	}
 
 	@Test
 	public void unreachableServerAddressIsReported() throws Exception {
 		saveServer("http://127.0.0.1:1");
 
-		await(() -> "设置的服务器地址不可用!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> ShadowToast.showedToast("设置的服务器地址不可用!"));
 		assertEquals("http://127.0.0.1:1", savedConfig().split("\n")[1]);
 	}
 
