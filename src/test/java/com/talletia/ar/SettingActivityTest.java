@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,17 @@ public class SettingActivityTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	private final String[] kept = { AppConfig.phoneNumber, AppConfig.serverUrl, AppConfig.userName };
+	private final int keptArEnabled = AppConfig2.arEnabled;
+
+	@After
+	public void restoreSettings() { // other test classes share these statics
+		AppConfig.phoneNumber = kept[0];
+		AppConfig.serverUrl = kept[1];
+		AppConfig.userName = kept[2];
+		AppConfig2.arEnabled = keptArEnabled;
 	}
 
 	@Before
