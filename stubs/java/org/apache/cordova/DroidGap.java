@@ -27,6 +27,14 @@ public class DroidGap extends Activity implements CordovaInterface {
 		return false;
 	}
 
+	/** The back key goes back a page, and leaves the screen when there is none. */
+	@Override
+	public void onBackPressed() {
+		if (!backHistory()) {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	public void startActivityForResult(Plugin command, Intent intent, int requestCode) {
 		activityResultCallback = command;

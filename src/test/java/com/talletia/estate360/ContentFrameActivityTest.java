@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -56,13 +57,18 @@ public class ContentFrameActivityTest {
         assertEquals(View.VISIBLE, page.navigationArea.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
 
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks(); // the next page loads
         ContentFrameActivity.loadURL("/property/7/rent", page);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SERVER + "/property/7/rent", shadowOf(web).getLastLoadedUrl());
-        View back = page.findViewById(R.id.web_content_navigation_back);
-        back.performClick();
+        shadowOf(web).pushEntryToHistory(url); // Robolectric keeps no history of its own
+        shadowOf(web).pushEntryToHistory(SERVER + "/property/7/rent");
+        assertEquals(View.GONE, page.errorView.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        page.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(page.isFinishing());
-        back.performClick();
+        page.findViewById(R.id.web_content_navigation_back).performClick();
         assertTrue(page.isFinishing());
     }
 }

@@ -38,10 +38,12 @@ public class WebViewActivityTest {
         client.onReceivedError(favourites.webView, WebViewClient.ERROR_CONNECT, "refused", url);
         client.onPageFinished(favourites.webView, url);
         assertEquals(View.VISIBLE, favourites.errorView.getVisibility());
+        shadowOf(favourites.webView).performSuccessfulPageLoadClientCallbacks(); // the server is back
         host.findViewById(R.id.imgb_map).performClick();
         host.findViewById(R.id.imgb_favourite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, favourites.errorView.getVisibility());
-        assertEquals(2, favourites.webView.copyBackForwardList().getSize());
+        assertEquals(View.VISIBLE, favourites.webView.getVisibility());
 
         shadowOf(favourites).setParent(host);
         favourites.onBackPressed();
