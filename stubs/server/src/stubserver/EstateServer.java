@@ -369,7 +369,8 @@ public class EstateServer {
 						.append(esc(poi.getAsJsonObject("house").get("price").getAsString())).append("</li>\n");
 			}
 		}
-		String html = page("我的收藏", list.length() == 0 ? "<p>暂无收藏</p>" : "<ul id=\"favourites\">\n" + list + "</ul>");
+		String html = page("我的收藏", "<p id=\"phone\"></p><script>document.getElementById('phone').textContent = app('phonenum');</script>\n"
+				+ (list.length() == 0 ? "<p>暂无收藏</p>" : "<ul id=\"favourites\">\n" + list + "</ul>"));
 		send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -389,15 +390,20 @@ public class EstateServer {
 					+ "<p>样板间：" + esc(h.get("sample").getAsString()) + "</p>\n"
 					+ "<p>" + (h.get("insale").getAsInt() == 1 ? "在售" : "售罄") + "</p>\n"
 					+ "<p><a href=\"" + id + "/rent\">出租 " + h.get("rentCount").getAsInt() + "</a> "
-					+ "<a href=\"" + id + "/sale\">出售 " + h.get("saleCount").getAsInt() + "</a></p>";
+					+ "<a href=\"" + id + "/sale\">出售 " + h.get("saleCount").getAsInt() + "</a></p>\n"
+					+ "<p><a href=\"javascript:app('startActivity', ['com.talletia.estate360.ImagesBrowserActivity', '" + id + "', '"
+					+ name + "'])\">效果图</a></p>";
 		}
 		String html = page(name + (kind.equals("rent") ? " 出租" : kind.equals("sale") ? " 出售" : ""), body);
 		send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** A page of the app's web views; app(action, args) calls the app's EStatePlugin through the Cordova bridge. */
 	private static String page(String title, String body) {
-		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"/><title>" + title + "</title></head>\n<body><h1>"
-				+ title + "</h1>\n" + body + "\n</body></html>\n";
+		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"/><title>" + title + "</title>\n<script>function app(action, args) {"
+				+ " return JSON.parse(window.cordovaBridge.exec('EStatePlugin', action, JSON.stringify(args || []), 'cb' + Date.now())).message; }"
+				+ "</script></head>\n<body><h1>" + title + "</h1>\n" + body
+				+ "\n<p><a href=\"javascript:app('backHistory')\">返回</a></p>\n</body></html>\n";
 	}
 
 	private static String esc(String s) {

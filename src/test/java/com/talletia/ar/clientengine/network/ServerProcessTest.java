@@ -3,7 +3,6 @@ package com.talletia.ar.clientengine.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +15,7 @@ import com.talletia.ar.clientengine.configuration.ARConfiguration;
 import com.talletia.ar.clientengine.location.LocationServer;
 import com.talletia.ar.clientengine.model.request.ContentReq;
 import com.talletia.ar.clientengine.model.request.PoiReq;
+import com.talletia.ar.clientengine.model.request.PositionReq;
 import com.talletia.ar.clientengine.model.request.ReqContentJson;
 import com.talletia.ar.clientengine.model.request.ReqPoiJson;
 import com.talletia.ar.clientengine.model.response.ArContentList;
@@ -27,7 +27,10 @@ import com.talletia.ar.clientengine.network.base.CommonReq;
 import com.talletia.ar.clientengine.network.callback.UICallback;
 import com.talletia.ar.clientengine.util.FileUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -42,7 +45,8 @@ import stubserver.EstateServer;
 
 /**
  * The app's network layer (ARHttpClient, RequestDistribute, ServerProcess, Correspond) against the
- * replacement server, with the requests built the way ARClientActivity builds them.
+ * replacement server, with the requests built the way ARClientActivity builds them; a reply without
+ * ResultCode fails the request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerProcessTest {
@@ -61,7 +65,7 @@ public class ServerProcessTest {
 
 	@Test
 	public void locationSearchFindsNearbyPoisAndTheirContentLandsInDownloads() throws Exception {
-		BaseRes res = send(locationSearch(116.3975, 39.9166));
+		BaseRes res = send(locationSearch(116.3975, 39.9166), true);
 		PoiRes pois = (PoiRes) res;
 		assertEquals(2, pois.getPoiList().size());
 		assertEquals("翠湖苑", pois.getPoiList().get(0).getName());
@@ -81,7 +85,7 @@ public class ServerProcessTest {
 		ContentReq req = new ContentReq("PostReq", "ARClientActivity");
 		req.setPostData(json.toJsonObject());
 
-		List<FileLengthList> files = ((ContentRes) send(req)).getFileLengthList();
+		List<FileLengthList> files = ((ContentRes) send(req, true)).getFileLengthList();
 		assertEquals(uris.length, files.size());
 		for (FileLengthList f : files) {
 			byte[] expected = Files.readAllBytes(new File("stubs/server/data/content", f.getFileName()).toPath());
@@ -92,9 +96,27 @@ public class ServerProcessTest {
 
 	@Test
 	public void locationSearchFarFromEveryPoiGetsNoPoiInfo() throws Exception {
-		BaseRes res = send(locationSearch(100.0, 20.0));
+		BaseRes res = send(locationSearch(100.0, 20.0), true);
 		assertFalse(res instanceof PoiRes);
 		assertEquals("NO POI INFO", res.getWrongmessage());
+	}
+
+	@Test
+	public void replyWithoutResultCodeFailsTheRequest() throws Exception {
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", ex -> {
+			byte[] body = "{\"Longitude\": \"116.3\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		bad.start();
+		try {
+			ARConfiguration.setTELE_POSITION_URL("127.0.0.1:" + bad.getAddress().getPort());
+			send(new PositionReq("GetReq", "LocationServer"), false);
+		} finally {
+			bad.stop(0);
+		}
 	}
 
 	/** requestPoisInfo in location mode, the device's position fed through LocationServer. */
@@ -114,7 +136,7 @@ public class ServerProcessTest {
 	}
 
 	/** Sends as ARClientActivity does and waits for its UI callback; returns the client's reply. */
-	private static BaseRes send(CommonReq req) throws InterruptedException {
+	private static BaseRes send(CommonReq req, boolean succeeds) throws InterruptedException {
 		final int[] heard = new int[2];
 		UICallback ui = new UICallback() {
 			public void call() {
@@ -135,8 +157,8 @@ public class ServerProcessTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertEquals(1, heard[0]);
-		assertTrue(heard[1] == 0);
+		assertEquals(succeeds ? 1 : 0, heard[0]);
+		assertEquals(succeeds ? 0 : 1, heard[1]);
 		return client.getBaseRes();
 	}
 }
