@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Looper;
 
 import com.talletia.ar.clientengine.configuration.ARConfiguration;
 import com.talletia.ar.clientengine.location.LocationServer;
+import com.talletia.estate360.ScanFileService;
 
 import java.io.File;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +46,20 @@ public class MainGroupActivityTest {
         host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 19; GPS can't be switched on under Robolectric, so the scan service is started as the host does then. */
+    @Test
+    public void tabHostSetsUpTheBackgroundServices() {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() == host.networkState));
+        ServiceController<ScanFileService> scan = Robolectric
+                .buildService(ScanFileService.class, new Intent(host, ScanFileService.class)).create().startCommand(0, 1);
+        assertEquals("非省电模式", shadowOf(scan.get()).getLastForegroundNotification().tickerText);
+        scan.destroy();
     }
 
     @Test
