@@ -366,7 +366,7 @@ public class EstateServer {
 				JsonObject poi = poi(id);
 				list.append("<li><a href=\"../property/").append(id).append("\">")
 						.append(esc(poi.get("name").getAsString())).append("</a> ")
-						.append(esc(poi.getAsJsonObject("house").get("price").getAsString())).append("</li>\n");
+						.append(esc(poi.getAsJsonObject("house").get("price").getAsString())).append("元/平米</li>\n");
 			}
 		}
 		String html = page("我的收藏", "<p id=\"phone\"></p><script>document.getElementById('phone').textContent = app('phonenum');</script>\n"
@@ -385,14 +385,14 @@ public class EstateServer {
 			body = "<p>出售房源：" + h.get("saleCount").getAsInt() + " 套</p>";
 		} else {
 			body = "<img src=\"../images/" + h.get("icon").getAsString().substring(h.get("icon").getAsString().lastIndexOf('/') + 1) + "\"/>\n"
-					+ "<p>价格：" + esc(h.get("price").getAsString()) + "</p>\n"
+					+ "<p>价格：" + esc(h.get("price").getAsString()) + "元/平米</p>\n"
 					+ "<p>日期：" + esc(h.get("date").getAsString()) + "</p>\n"
 					+ "<p>样板间：" + esc(h.get("sample").getAsString()) + "</p>\n"
 					+ "<p>" + (h.get("insale").getAsInt() == 1 ? "在售" : "售罄") + "</p>\n"
 					+ "<p><a href=\"" + id + "/rent\">出租 " + h.get("rentCount").getAsInt() + "</a> "
 					+ "<a href=\"" + id + "/sale\">出售 " + h.get("saleCount").getAsInt() + "</a></p>\n"
-					+ "<p><a href=\"javascript:app('startActivity', ['com.talletia.estate360.ImagesBrowserActivity', '" + id + "', '"
-					+ name + "'])\">效果图</a></p>";
+					+ "<p><a href=\"javascript:app('startActivity', ['com.talletia.estate360.ImagesBrowserActivity', '/sample/" + id + "/effect', '"
+					+ name + "效果图'])\">效果图</a></p>";
 		}
 		String html = page(name + (kind.equals("rent") ? " 出租" : kind.equals("sale") ? " 出售" : ""), body);
 		send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -145,7 +145,7 @@ public class VisualRecognitionTest {
 		View panel = recognise(Files.readAllBytes(new File("stubs/server/data/samples/sample2.jpg").toPath()));
 
 		assertEquals("金色家园", text(panel, R.id.l_caption));
-		assertEquals("28000元/平米元/平米", text(panel, R.id.val_price));
+		assertEquals("28000元/平米", text(panel, R.id.val_price));
 		assertEquals("2012-10-01", text(panel, R.id.value_time));
 		ImageView icon = (ImageView) panel.findViewById(R.id.img_caption);
 		await(() -> icon.getDrawable() instanceof BitmapDrawable

@@ -40,7 +40,7 @@ public class AppStart {
         EstateServer server = EstateServer.start(0, new File("stubs/server/data"));
         try {
             System.out.println("server: " + server.baseUrl());
-            Estate360ActivityTest.pointAppAt(server.baseUrl());
+            Estate360ActivityTest.pointAppAt(server.baseUrl() + "/estatetest");
             Estate360Activity splash = Robolectric.buildActivity(Estate360Activity.class).setup().get();
             Estate360ActivityTest.awaitConfigReply();
             System.out.println("config: serverUrl=" + AppConfig.serverUrl + " arserver=" + AppConfig.userName);
