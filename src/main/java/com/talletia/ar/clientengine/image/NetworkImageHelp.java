@@ -5,10 +5,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import com.talletia.ar.clientengine.network.util.HttpURLConnectionUtil;
 
 /**
  * Downloads network images in the background, one download per URL, and runs the waiting
@@ -65,7 +66,7 @@ public class NetworkImageHelp {
 		File part = new File(file.getPath() + ".part");
 		try {
 			file.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(image.Url).openConnection();
+			HttpURLConnection conn = HttpURLConnectionUtil.getInstance().getHttpURLConnection(image.Url, "GET", "text/html", "");
 			try {
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return;
