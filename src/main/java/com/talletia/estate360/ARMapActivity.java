@@ -179,6 +179,9 @@ public class ARMapActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (selectedIndex < 0) {
+			return super.onOptionsItemSelected(item);
+		}
 		startNode.pt = centerPoint;
 		endNode.pt = geoPoints.get(selectedIndex);
 		// 开始执行导航
@@ -253,6 +256,7 @@ public class ARMapActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		mapView.destroy();
+		mapView = null;
 		MapServer.getInstance().stopBMapManager();
 		super.onDestroy();
 	}

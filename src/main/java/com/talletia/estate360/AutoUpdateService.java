@@ -53,7 +53,7 @@ public class AutoUpdateService extends Service {
 			notificationManager.notify(0, notification);
 		}
 		notificationManager.notify(0, notification);
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 	
 

@@ -98,7 +98,7 @@ public class Estate360Activity extends Activity {
 					&& !logLevel[0].equals("")) {
 				// The length-1 check means "10" or "-1" never reach parseInt; a digit outside 1..5
 				// matches no case and is ignored.
-				if(logLevel[0].length()==1){
+				if(logLevel[0].length()==1 && logLevel[0].matches("\\d")){
 					switch(Integer.parseInt(logLevel[0]))
 					{
 						case 1:
@@ -125,8 +125,8 @@ public class Estate360Activity extends Activity {
 			if (Percent != null && Percent.length > 0
 					&& !Percent[0].equals("")) {
 				// Three characters allow "0.5" or "1.0" but not "0.25". A non-numeric value of
-				// that length, like "abc", still throws NumberFormatException here.
-				if(Percent[0].length()<=3){
+				// that length, like "abc", is ignored.
+				if(Percent[0].length()<=3 && Percent[0].matches("\\d*\\.?\\d+")){
 					float percent = Float.parseFloat(Percent[0]);
 					// The value is parsed again here; it gives the same result as percent.
 					if(percent >=0 && percent <=1.0){
@@ -155,8 +155,8 @@ public class Estate360Activity extends Activity {
 					&& !SearchRadius[0].equals("")) {
 			
 				// Eight characters keep the value well within int range (at most 99999999) before
-				// parseInt. Non-digits still throw.
-				if(SearchRadius[0].length()<=8){
+				// parseInt. Non-digits are ignored.
+				if(SearchRadius[0].length()<=8 && SearchRadius[0].matches("\\d+")){
 					int searchRadius = Integer.parseInt(SearchRadius[0]);
 					// The range 1..12756274 is checked after parsing, so "0" or "-5" are dropped
 					// silently.
@@ -172,7 +172,7 @@ public class Estate360Activity extends Activity {
 			String[] GpsSearchRadius = domXml.getElement("GpsSearchRadius");
 			if (GpsSearchRadius != null && GpsSearchRadius.length > 0
 					&& !GpsSearchRadius[0].equals("")) {
-				if(GpsSearchRadius[0].length()<=8){
+				if(GpsSearchRadius[0].length()<=8 && GpsSearchRadius[0].matches("\\d+")){
 					int gpsSearchRadius = Integer.parseInt(GpsSearchRadius[0]);
 					if(gpsSearchRadius >=1 && gpsSearchRadius <= 12756274 ){
 						AppConfig2.readTimeout = Integer.parseInt(GpsSearchRadius[0]);
@@ -205,7 +205,7 @@ public class Estate360Activity extends Activity {
 					&& !ContentCategoryFilter[0].equals("")) {
 				// A length of 3 or less plus the 0..255 bound lets "255" through and rejects "256"
 				// and "999".
-				if(ContentCategoryFilter[0].length()<=3){
+				if(ContentCategoryFilter[0].length()<=3 && ContentCategoryFilter[0].matches("\\d+")){
 					int pagesize = Integer.parseInt(ContentCategoryFilter[0]);
 					if(pagesize >=0 && pagesize <= 255 ){
 						AppConfig2.lastSyncTime = pagesize;
@@ -237,7 +237,7 @@ public class Estate360Activity extends Activity {
 				
 				// Four characters cap the parsed value at 9999; the bound then narrows it to
 				// 0..9000.
-				if(BatteryCapacity[0].length()<=4){
+				if(BatteryCapacity[0].length()<=4 && BatteryCapacity[0].matches("\\d+")){
 					int searchsize = Integer.parseInt(BatteryCapacity[0]);
 					if(searchsize >=0 && searchsize <= 9000 ){
 						AppConfig2.searchRadius = searchsize;
@@ -258,7 +258,7 @@ public class Estate360Activity extends Activity {
 			String[] BatteryLow = domXml.getElement("BatteryLow");
 			if (BatteryLow != null && BatteryLow.length > 0
 					&& !BatteryLow[0].equals("")) {
-				if(BatteryLow[0].length()<=3){
+				if(BatteryLow[0].length()<=3 && BatteryLow[0].matches("\\d+")){
 					int lowsize = Integer.parseInt(BatteryLow[0]);
 					if(lowsize >=0 && lowsize <= 100 ){
 						AppConfig2.markerSize = lowsize;
@@ -270,7 +270,7 @@ public class Estate360Activity extends Activity {
 			String[] PictureWidth = domXml.getElement("PictureWidth");
 			if (PictureWidth != null && PictureWidth.length > 0
 					&& !PictureWidth[0].equals("")) {
-				if(PictureWidth[0].length()<=4){
+				if(PictureWidth[0].length()<=4 && PictureWidth[0].matches("\\d+")){
 					int MarkerWidth = Integer.parseInt(PictureWidth[0]);
 					if(MarkerWidth >=0 && MarkerWidth <= 3000 ){
 						AppConfig2.screenWidth =Integer.parseInt(PictureWidth[0]);
@@ -282,7 +282,7 @@ public class Estate360Activity extends Activity {
 			String[] PictureHeight = domXml.getElement("PictureHeight");
 			if (PictureHeight != null && PictureHeight.length > 0
 					&& !PictureHeight[0].equals("")) {
-				if(PictureHeight[0].length()<=4){
+				if(PictureHeight[0].length()<=4 && PictureHeight[0].matches("\\d+")){
 					int MarkerHeight = Integer.parseInt(PictureHeight[0]);
 					if(MarkerHeight >=0 && MarkerHeight <= 3000 ){
 						AppConfig2.screenHeight = Integer.parseInt(PictureHeight[0]);
@@ -294,7 +294,7 @@ public class Estate360Activity extends Activity {
 			String[] PictureQuality = domXml.getElement("PictureQuality");
 			if (PictureQuality != null && PictureQuality.length > 0
 					&& !PictureQuality[0].equals("")) {
-				if(PictureQuality[0].length()<=3){
+				if(PictureQuality[0].length()<=3 && PictureQuality[0].matches("\\d+")){
 					int quality = Integer.parseInt(PictureQuality[0]);
 					if(quality >=0 && quality <= 100 ){
 						AppConfig2.markerSizeSmall = Integer.parseInt(PictureQuality[0]);

@@ -119,8 +119,7 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 	@Override
 	public View makeView() {
 		ImageView imageView = new ImageView(this);
-		// The alpha byte is zero, so this colour is fully transparent.
-		imageView.setBackgroundColor(0x00413C38);
+		imageView.setBackgroundColor(0xFF413C38);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -129,6 +128,7 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 	
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		currentIndex = position;
 		if(imageRequest != null){
 			imageSwitcher.setImageDrawable(imageRequest.getDrawable(position));
 		}

@@ -83,11 +83,11 @@ public class ScanFileService extends Service {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         	File sdRoot = Environment.getExternalStorageDirectory();
 	        File rootFile = new File(sdRoot.getAbsolutePath());		        
-	        // listFiles returns null if the directory cannot be read; this line would then throw a
-	        // NullPointerException.
-	        if(rootFile.listFiles().length>0)
+	        // listFiles returns null if the directory cannot be read; the list then stays empty.
+	        File[] rootFiles = rootFile.listFiles();
+	        if(rootFiles != null && rootFiles.length>0)
 	        {
-		       for(File tmp : rootFile.listFiles()){
+		       for(File tmp : rootFiles){
 		    	   Map<String,Object> item = new HashMap<String,Object>();
 		    	   item.put("text_content", tmp.getName());
 		    	   rootList.add(item);

@@ -205,6 +205,9 @@ public class SlipButton extends View implements View.OnTouchListener {
 	public void setCheck(boolean checked) {
 		pendingCheck = checked;
 		this.checked = checked;
+		// The background follows currentX, so it is set where a release in that state leaves it.
+		currentX = checked ? slideOpenBitmap.getWidth() - slideButtonBitmap.getWidth() / 2 : 0;
+		invalidate();
 	}
 
     public void setSlipButtonEnable(boolean enabled)

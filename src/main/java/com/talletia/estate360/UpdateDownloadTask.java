@@ -120,8 +120,9 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, String>
                 out.write(buffer, 0, readBytes);
                 tempSize = tempSize + readBytes;
                 // update the notification in steps of 10 percent
-                if ((percent == 0)
-                        || (((int)(tempSize * 100 / sumSize) - 10) > percent))
+                // with no content length (chunked reply) there is no percentage to show
+                if (sumSize > 0 && ((percent == 0)
+                        || (((int)(tempSize * 100 / sumSize) - 10) > percent)))
                 {
                     percent = percent + 10;
                     if (percent < 100)

@@ -185,6 +185,11 @@ public class VisualRecognitionTest {
 		browser.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0),
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0), -1000, 0);
 		assertEquals(1, gallery.getSelectedItemPosition());
+		gallery.setSelection(0); // the user picks the first picture, then flings again
+		shadowOf(Looper.getMainLooper()).idle();
+		browser.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0),
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0), -1000, 0);
+		assertEquals(1, gallery.getSelectedItemPosition());
 		assertFalse(browser.isFinishing());
 		browser.findViewById(R.id.img_back).performClick();
 		assertTrue(browser.isFinishing());

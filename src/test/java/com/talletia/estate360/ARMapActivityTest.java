@@ -65,6 +65,10 @@ public class ARMapActivityTest {
         assertEquals(29.5, me.getMyLocation().latitude, 1e-9);
         assertEquals(106500000, mapView.getMapCenter().getLongitudeE6());
         assertEquals(map.zoomForDistance(1000), mapView.getZoomLevel());
+
+        ARMapActivity.selectedIndex = -1; // no POI picked yet, as at a fresh start
+        shadowOf(map).clickMenuItem(1); // 驾车
+        assertEquals(2, mapView.getOverlays().size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.talletia.ar.ARClientActivity;
 import com.talletia.ar.AppConfig;
+import com.talletia.ar.AppConfig2;
 import com.talletia.ar.MainGroupActivity;
 
 import java.io.File;
@@ -64,6 +65,24 @@ public class Estate360ActivityTest {
 
             MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class, next).setup().get();
             assertTrue(host.getLocalActivityManager().getActivity("home") instanceof ARClientActivity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void startIgnoresNonNumericSettingsAndReadsTheRest() throws Exception {
+        EstateServer server = EstateServer.start(0, new File("stubs/server/data"));
+        try {
+            pointAppAt(server.baseUrl());
+            File params = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ParamValue.xml"); // no card
+            try (FileOutputStream out = new FileOutputStream(params)) {
+                out.write(("<ParamValue><LogLevel>a</LogLevel><Percent>abc</Percent>"
+                        + "<SearchRadius>12a</SearchRadius><City>上海</City></ParamValue>").getBytes("UTF-8"));
+            }
+            Robolectric.buildActivity(Estate360Activity.class).setup();
+            awaitConfigReply();
+            assertEquals("上海", AppConfig2.cityName);
         } finally {
             server.stop();
         }

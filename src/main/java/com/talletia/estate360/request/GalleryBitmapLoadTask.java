@@ -13,7 +13,7 @@ import com.talletia.ar.clientengine.util.LoggerUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.net.URL;
 
 class GalleryBitmapLoadTask extends AsyncTask 
@@ -73,7 +73,7 @@ class GalleryBitmapLoadTask extends AsyncTask
 	        	  BitmapFactory.Options options = new BitmapFactory.Options();
 	        	  options.inSampleSize = data.length / (50 * 1024);// one sampling step per 50 KB of data
 		          Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length,options);
-		          adapter.cache.put(adapter.urls[i], new WeakReference<Bitmap>(bmp));
+		          adapter.cache.put(adapter.urls[i], new SoftReference<Bitmap>(bmp));
 		          publishProgress(new Integer[]{i});
 		        }
 		      }catch(Exception e)
@@ -100,7 +100,7 @@ class GalleryBitmapLoadTask extends AsyncTask
 	{
 		final int i = values[0];
 		
-		final ImageView imageView = (ImageView)adapter.gallery.getChildAt(i);
+		final ImageView imageView = (ImageView)adapter.gallery.getChildAt(i - adapter.gallery.getFirstVisiblePosition());
 		
 		if(imageView != null)
 		{

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 
 import com.talletia.estate360.R;
 
-import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.lang.ref.SoftReference;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GalleryImageAdapter extends BaseAdapter
 {
 	Gallery gallery;
 	String[] urls;
     private Drawable loadingDrawable;
-    HashMap<String,WeakReference<Bitmap>> cache;
+    ConcurrentHashMap<String,SoftReference<Bitmap>> cache;
 	ImageLoadListener listener;
 	
 	public GalleryImageAdapter(Gallery g,String[] us,ImageLoadListener l)
@@ -31,7 +31,7 @@ public class GalleryImageAdapter extends BaseAdapter
 		
 		if(urls != null && urls.length > 0)
 		{
-		   cache = new HashMap<String, WeakReference<Bitmap>>();
+		   cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 		   new GalleryBitmapLoadTask(this).execute(new String[]{""});
 		}
 		
@@ -57,9 +57,9 @@ public class GalleryImageAdapter extends BaseAdapter
 	
 	public Drawable getDrawable(int position)
 	{
-		if(position < cache.size() && cache.containsKey(urls[position]))
+		if(position < urls.length && cache.containsKey(urls[position]))
 		{
-			WeakReference<Bitmap> refb = cache.get(urls[position]);
+			SoftReference<Bitmap> refb = cache.get(urls[position]);
 		
 			Bitmap b = refb.get();
 		
@@ -84,7 +84,7 @@ public class GalleryImageAdapter extends BaseAdapter
 		ImageView imageView = new ImageView(gallery.getContext());
 		imageView.setAdjustViewBounds(true);
 		imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
-		imageView.setBackgroundColor(0x413C38);
+		imageView.setBackgroundColor(0xFF413C38);
 		imageView.setImageDrawable(getDrawable(position));
 		
 		return imageView;

@@ -11,6 +11,7 @@ import com.google.code.microlog4android.Level;
 import com.talletia.ar.AppConfig;
 import com.talletia.ar.clientengine.util.LoggerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageViewLoaderTask extends AsyncTask
@@ -57,7 +58,9 @@ public class ImageViewLoaderTask extends AsyncTask
 			{
 			  u = new URL(url);
 			  
-			  bmp = BitmapFactory.decodeStream(u.openStream());
+			  InputStream in = u.openStream();
+			  bmp = BitmapFactory.decodeStream(in);
+			  in.close();
 			  
 			  drawables[i] = new BitmapDrawable(views[i].getResources(), bmp);
 			  
