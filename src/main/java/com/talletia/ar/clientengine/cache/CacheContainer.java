@@ -44,6 +44,7 @@ public class CacheContainer{
 		changeStorageState();
 		
 		cacheObjectContainer.put(url, cacheObject);
+		cacheObjectList.add(cacheObject);
 	}
 	
 	/**
@@ -111,7 +112,8 @@ public class CacheContainer{
 	
 	private void remove(CacheObject cacheObject){
 
-		cacheObjectList.remove(cacheObjectList);
+		cacheObjectList.remove(cacheObject);
+		cacheObjectContainer.values().remove(cacheObject);
 		cacheObject.del();
 	}
 	
@@ -129,7 +131,7 @@ public class CacheContainer{
 	 */
 	public void removeTimeOutcacheObject(){
 		int len = cacheObjectList.size();
-		for(int i =0;i<len;i++){
+		for(int i =len-1;i>=0;i--){
 			CacheObject cacheObject = cacheObjectList.get(i);
 			if(cacheObject.isOutTime()){
 				remove(cacheObject);

@@ -4,9 +4,10 @@ import android.os.Environment;
 
 import com.talletia.ar.clientengine.util.Sizeof;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public abstract class CacheObject {
+public abstract class CacheObject implements Serializable {
 	
 	    protected Object message;
 	    protected String key;
@@ -117,7 +118,7 @@ public abstract class CacheObject {
 		public boolean isOutTime() {
 			
 			long cur = new Date().getTime()-startTime.getTime();
-			return timeOut>cur;
+			return cur>timeOut;
 		}
 
 

@@ -41,10 +41,10 @@ public class HttpRequestProxy4Cache implements UICallback {
 			cacheContainer.addCacheObject(baseRes);
 		}
 		
-		if(baseRes.getCurCallBack()!=null)
+		if(baseRes!=null&&baseRes.getCurCallBack()!=null)
 			baseRes.getCurCallBack().call();
 		else
-		myARHttpClient.getCurCallBack().call();
+		callback.call();
 
 	}
 
@@ -85,10 +85,10 @@ public class HttpRequestProxy4Cache implements UICallback {
 		
 		BaseRes baseRes = myARHttpClient.getBaseRes();
 		
-		if(baseRes.getCurCallBack()!=null)
+		if(baseRes!=null&&baseRes.getCurCallBack()!=null)
 			baseRes.getCurCallBack().fail();
 		else
-		myARHttpClient.getCurCallBack().fail();
+		callback.fail();
 		
 	}
 

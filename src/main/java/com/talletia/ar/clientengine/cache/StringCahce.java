@@ -25,19 +25,17 @@ public class StringCahce extends CacheObject {
 	 */
 	public void save2File(){
 
-		try {
-			 ObjectOutputStream out = new ObjectOutputStream(new
-					 FileOutputStream(generateFilePath()));
+		try (ObjectOutputStream out = new ObjectOutputStream(new
+					 FileOutputStream(generateFilePath()))) {
 			 out.writeObject(this);
 			 out.close();
+			 cacheState = 2;
 			 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		cacheState = 2;
 	}
 	
 	@Override
@@ -74,9 +72,8 @@ public class StringCahce extends CacheObject {
 		
 		if(cacheState==2){//保存在文件中
 			
-			try {
-				ObjectInputStream in = new ObjectInputStream(new
-						 FileInputStream(generateFilePath()));
+			try (ObjectInputStream in = new ObjectInputStream(new
+						 FileInputStream(generateFilePath()))) {
 				CacheObject bb = (CacheObject) in.readObject();
 				in.close();
 				message = bb.message;

@@ -77,7 +77,7 @@ public class ARHttpClient implements RequestCallback {
 				mCancelMissionId = -1;
 			}
 
-			// Failure messages carry what 0, so the isFail flag, not the message code, decides the
+			// Failure messages carry what 0 and successes what 1, so the message code decides the
 			// failure path.
 			if (doFailEvent((short) msg.what, msg)) {
 				return;
@@ -112,11 +112,10 @@ public class ARHttpClient implements RequestCallback {
 	};
 
 	/**
-	 * Consumes one pending failure: cancels the dialog, shows the message and resets the flag so
-	 * the next message is handled normally.
+	 * Handles one failure message: cancels the dialog, shows the message and resets the flag.
 	 */
 	final boolean doFailEvent(short type, Message msg) {
-		if (isFail.equals("Fail")) {
+		if (type == 0) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 				dialog = null;

@@ -236,6 +236,7 @@ public class Correspond {
 
                                     if (filename != null && !filename.equals("")) {
                                     	File target = resolveDownloadFile(filename);
+                                        if (bufferedOs != null) bufferedOs.close();
                                         fileOutputStream = new FileOutputStream(target);
                                         bufferedOs = new BufferedOutputStream(fileOutputStream);
 
@@ -428,6 +429,7 @@ public class Correspond {
 
                                     if (filename != null && !filename.equals("")) {
                                     	File target = resolveDownloadFile(filename);
+                                        if (bufferedOs != null) bufferedOs.close();
                                         fileOutputStream = new FileOutputStream(target);
                                         bufferedOs = new BufferedOutputStream(fileOutputStream);
 
@@ -622,10 +624,11 @@ public class Correspond {
         status = 0;
         errType = ERR_NONE;
         String json = "";
+        FileInputStream fileInputStream = null;
        
         try {
         	//访问服务器，并获得返回的数据
-        	byte[] data = null;
+        	byte[] data = new byte[0];
         	long totallen = 0;
         	if (null != jsonstr) {
         		data = jsonstr.getBytes("UTF-8");
@@ -659,7 +662,7 @@ public class Correspond {
             //写入图片
             if (null != path && !path.equals("")) {
             	byte[] buffer = new byte[1024];
-                FileInputStream fileInputStream = new FileInputStream(path);
+                fileInputStream = new FileInputStream(path);
                 BufferedInputStream bufferedIs = new BufferedInputStream(fileInputStream);
 
                 int iRead = 0;
@@ -736,6 +739,12 @@ public class Correspond {
             errType = ERR_OTHERS;
             LoggerUtil.getInstance().log(Level.ERROR, e);
         } finally {
+        	if (fileInputStream != null) {
+        		try {
+        			fileInputStream.close();
+        		} catch (IOException e) {
+        		}
+        	}
         	if (urlConnection != null) {
                 urlConnection.disconnect();
                 urlConnection = null;
@@ -758,10 +767,11 @@ public class Correspond {
         status = 0;
         errType = ERR_NONE;
         String json = "";
+        FileInputStream fileInputStream = null;
 
         try {
         	//访问服务器，并获得返回的数据
-        	byte[] data = null;
+        	byte[] data = new byte[0];
         	long totallen = 0;
         	if (null != jsonstr) {
         		data = jsonstr.getBytes("UTF-8");
@@ -795,7 +805,7 @@ public class Correspond {
  	            //写入图片
             if (null != path && !path.equals("")) {
             	byte[] buffer = new byte[1024];
-                FileInputStream fileInputStream = new FileInputStream(path);
+                fileInputStream = new FileInputStream(path);
                 BufferedInputStream bufferedIs = new BufferedInputStream(fileInputStream);
 
                 int iRead = 0;
@@ -872,6 +882,12 @@ public class Correspond {
             errType = ERR_OTHERS;
             LoggerUtil.getInstance().log(Level.ERROR, e);
         } finally {
+        	if (fileInputStream != null) {
+        		try {
+        			fileInputStream.close();
+        		} catch (IOException e) {
+        		}
+        	}
         	if (urlConnection != null) {
                 urlConnection.disconnect();
                 urlConnection = null;

@@ -115,9 +115,7 @@ public class RequestDistribute implements Runnable {
 	public void stopAllMission() {
 		ServerProcess.cancel();
 		synchronized (missionList) {
-			// The loop compares i against a shrinking size, so it removes only about half of the
-			// queued commands.
-			for (int i = 0; i < missionList.size(); i++) {
+			while (missionList.size() > 0) {
 				Command com = (Command) missionList.firstElement();
 				missionList.removeElementAt(0);
 				com.isCancel = true;

@@ -113,6 +113,7 @@ public class ServerProcess {
 			}
 		} catch (Exception e) {
 			LoggerUtil.getInstance().log(Level.ERROR, e);
+			reqCallBack.fail("网络繁忙，请检查网络设置或与网络运营商联系");
 		}
 	}
 

@@ -338,14 +338,15 @@ public class Utilities
     }
 
     /**
-     * Resets the shared state, feeds the string's bytes in the platform default charset, pads and
+     * Resets the shared state, feeds all of the string's UTF-8 bytes, pads and
      * finalises, then hex-encodes the 16 digest bytes into 32 characters. The three MD5 calls must
      * run in this order, since md5Final reads count and buffer left by md5Update.
      */
     private static String getMD5ofStr(String inbuf)
     {
         md5Init();
-        md5Update(inbuf.getBytes(), inbuf.length());
+        byte[] inbytes = UTF8_decode(inbuf);
+        md5Update(inbytes, inbytes.length);
         md5Final();
         StringBuffer hexString = new StringBuffer(32);
         for (int i = 0; i < 16; i++)
@@ -660,6 +661,7 @@ public class Utilities
         cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(c_time[0]));
         cal.set(Calendar.MINUTE, Integer.parseInt(c_time[1]));
         cal.set(Calendar.SECOND, Integer.parseInt(c_time[2]));
+        cal.set(Calendar.MILLISECOND, 0);
         
         return cal.getTime().getTime();
     }

@@ -24,15 +24,23 @@ import com.talletia.ar.clientengine.model.response.FileLengthList;
 import com.talletia.ar.clientengine.model.response.PoiRes;
 import com.talletia.ar.clientengine.network.base.BaseRes;
 import com.talletia.ar.clientengine.network.base.CommonReq;
+import com.talletia.ar.clientengine.network.callback.RequestCallback;
 import com.talletia.ar.clientengine.network.callback.UICallback;
 import com.talletia.ar.clientengine.util.FileUtil;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -117,6 +125,106 @@ public class ServerProcessTest {
 		} finally {
 			bad.stop(0);
 		}
+	}
+
+	@Test
+	public void replyThatIsNoJsonFailsTheRequest() throws Exception {
+		HttpServer bad = positionServer("Server busy");
+		try {
+			send(new PositionReq("GetReq", "LocationServer"), false);
+		} finally {
+			bad.stop(0);
+		}
+	}
+
+	@Test
+	public void successQueuedBeforeAFailureStillReachesTheCaller() {
+		final int[] heard = new int[2];
+		UICallback ui = new UICallback() {
+			public void call() {
+				heard[0]++;
+			}
+
+			public void fail() {
+				heard[1]++;
+			}
+		};
+		ARHttpClient client = ARHttpClient.instance();
+		client.init(RuntimeEnvironment.getApplication(), ui);
+		BaseRes res = new BaseRes();
+		res.setStatus(0);
+		res.setCurCallBack(ui);
+		client.success(res);
+		client.fail("网络繁忙");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(new int[] {1, 1}, heard);
+	}
+
+	@Test
+	public void stopAllMissionDropsEveryQueuedCommand() throws Exception {
+		HttpServer positions = positionServer("{\"ResultCode\": 0}");
+		final CountDownLatch busy = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final AtomicInteger ran = new AtomicInteger();
+		// The first reply's callback holds the worker while four more requests queue behind it.
+		RequestCallback callback = new RequestCallback() {
+			public void success(Object result) {
+				ran.incrementAndGet();
+				busy.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public void fail(Object result) {
+				success(result);
+			}
+
+			public void acceptData(Object result) {
+			}
+		};
+		try {
+			RequestDistribute distribute = RequestDistribute.getInstance();
+			distribute.startMission(new PositionReq("GetReq", "LocationServer"), callback);
+			busy.await(10, TimeUnit.SECONDS);
+			for (int i = 0; i < 4; i++) {
+				distribute.startMission(new PositionReq("GetReq", "LocationServer"), callback);
+			}
+			distribute.stopAllMission();
+			release.countDown();
+			Thread.sleep(1000);
+			assertEquals(1, ran.get());
+		} finally {
+			positions.stop(0);
+		}
+	}
+
+	@Test
+	public void md5HashesEveryByteOfChineseText() throws Exception {
+		String text = "翠湖苑 estate";
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+		assertEquals(String.format("%032x", new BigInteger(1, md5)), Utilities.MD5(text));
+	}
+
+	@Test
+	public void dateStringGivesItsExactTime() throws Exception {
+		String date = "2013-5-6 7:8:9";
+		assertEquals(new SimpleDateFormat("yyyy-M-d H:m:s").parse(date).getTime(), Utilities.string2Time(date));
+	}
+
+	/** A position server answering every request with body. */
+	private static HttpServer positionServer(final String body) throws IOException {
+		HttpServer positions = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		positions.createContext("/", ex -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		positions.start();
+		ARConfiguration.setTELE_POSITION_URL("127.0.0.1:" + positions.getAddress().getPort());
+		return positions;
 	}
 
 	/** requestPoisInfo in location mode, the device's position fed through LocationServer. */

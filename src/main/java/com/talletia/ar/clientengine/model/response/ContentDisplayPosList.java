@@ -77,13 +77,12 @@ public class ContentDisplayPosList
     }
 
     /**
-     * Calls Dof6.toString() directly, so this throws NullPointerException whenever the pose was
-     * never set.
+     * A pose that was never set prints as null.
      */
     @Override
     public String toString()
     {
         return "ContentDisplayPosList: {" + "ArContentId: " + ArContentId + ", fwSamplePicId: " + fwSamplePicId + ", "
-            + Dof6.toString() + "}";
+            + Dof6 + "}";
     }
 }

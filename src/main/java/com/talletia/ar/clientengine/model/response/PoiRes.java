@@ -401,8 +401,7 @@ public class PoiRes extends BaseRes
             }
         }
 
-        // Each ContentDisplayPosList item prints its Dof6 and throws if that pose is null, which
-        // makes this whole method throw.
+        // Each ContentDisplayPosList item prints its Dof6, or null if that pose is missing.
         if (null != ContentDisplayPosList)
         {
             for (int index = 0; index < ContentDisplayPosList.size(); index = index + 1)

@@ -2,6 +2,8 @@ package com.talletia.ar.clientengine.network.util;
 
 import android.content.Context;
 
+import com.google.code.microlog4android.Level;
+import com.talletia.ar.clientengine.util.LoggerUtil;
 import com.talletia.ar.clientengine.util.PhoneInfoUtil;
 
 import java.io.IOException;
@@ -133,12 +135,13 @@ public class HttpURLConnectionUtil {
 						contentLength);
 			}
 		} catch (MalformedURLException e) {
-
+			urlConnection = null;
+			LoggerUtil.getInstance().log(Level.ERROR, e);
 		} catch (IOException e) {
-
+			urlConnection = null;
+			LoggerUtil.getInstance().log(Level.ERROR, e);
 		}
-		// Null when opening the connection fails, since both exceptions are caught without being
-		// rethrown.
+		// Null when the URL, the connection or the method fails; the cause is logged.
 		return urlConnection;
 	}
 
