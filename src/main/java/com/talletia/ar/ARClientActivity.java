@@ -719,13 +719,13 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 					int mediaType1 = poiResult.getArContentList().get(i)
 							.getContentMediaType1();
-					if (mediaType1 != 0) {
+					if (contentFileKey1 != null && !contentFileKey1.equals("")) {
 						contentMediaTypeList.add(mediaType1);
 					}
 
 					int mediaType2 = poiResult.getArContentList().get(i)
 							.getContentMediaType2();
-					if (mediaType2 != 0) {
+					if (contentFileKey2 != null && !contentFileKey2.equals("")) {
 						contentMediaTypeList.add(mediaType2);
 					}
 
@@ -806,8 +806,8 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 						if (longitude != null && !longitude.equals("")
 								&& latitude != null && !latitude.equals("")) {
-							double dbLongitude = Float.parseFloat(longitude);
-							double dbLatitude = Float.parseFloat(latitude);
+							double dbLongitude = Double.parseDouble(longitude);
+							double dbLatitude = Double.parseDouble(latitude);
 
 							location = new Location("poiLocation");
 							// 目标的实际经纬度

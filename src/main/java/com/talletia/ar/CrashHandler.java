@@ -112,8 +112,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 					"collectDeviceInfo-name not found Exception while collect package info");
 		}
 
-		// Static Build fields are read with a null target; a null field value throws
-		// NullPointerException, which no catch here handles.
+		// Static Build fields are read with a null target; a null field value is stored as "null".
 		Field[] fields = Build.class.getDeclaredFields();
 
 		for (Field f : fields)
@@ -121,7 +120,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			try
 			{
 				f.setAccessible(true);
-				deviceInfo.put(f.getName(), f.get(null).toString());
+				deviceInfo.put(f.getName(), String.valueOf(f.get(null)));
 			} catch (SecurityException e)
 			{
 				LoggerUtil

@@ -83,7 +83,7 @@ public class MainGroupActivity extends ActivityGroup {
 
 		registerReceivers();
 		
-		// The scan service only runs when GPS is enabled; onDestroy stops it under the same check.
+		// The scan service only runs when GPS is enabled; onDestroy stops it.
 		if(isGpsEnabled(this)){
 			Intent intservice = new Intent(this,ScanFileService.class);
 			this.startService(intservice);
@@ -98,10 +98,9 @@ public class MainGroupActivity extends ActivityGroup {
 		unregisterReceivers();
 		containerBody.removeAllViews();
 
-		if(isGpsEnabled(this)){
-			Intent intservice = new Intent(this,ScanFileService.class);		
-			this.stopService(intservice);
-		}
+		// GPS may have been switched off since onCreate, so the scan service is stopped either way.
+		Intent intservice = new Intent(this,ScanFileService.class);		
+		this.stopService(intservice);
 	}
 
 	private void registerReceivers() {

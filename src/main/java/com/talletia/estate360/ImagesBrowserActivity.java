@@ -119,7 +119,8 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 	@Override
 	public View makeView() {
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundColor(0xFF413C38);
+		// The alpha byte is zero, so this colour is fully transparent.
+		imageView.setBackgroundColor(0x00413C38);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

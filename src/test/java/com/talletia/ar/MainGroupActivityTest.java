@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -51,7 +52,8 @@ public class MainGroupActivityTest {
     /** Job 19; GPS can't be switched on under Robolectric, so the scan service is started as the host does then. */
     @Test
     public void tabHostSetsUpTheBackgroundServices() {
-        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActivityController<MainGroupActivity> tabs = Robolectric.buildActivity(MainGroupActivity.class).setup();
+        MainGroupActivity host = tabs.get();
 
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
@@ -59,6 +61,9 @@ public class MainGroupActivityTest {
         ServiceController<ScanFileService> scan = Robolectric
                 .buildService(ScanFileService.class, new Intent(host, ScanFileService.class)).create().startCommand(0, 1);
         assertEquals("非省电模式", shadowOf(scan.get()).getLastForegroundNotification().tickerText);
+        tabs.destroy(); // GPS is off by now
+        assertEquals(ScanFileService.class.getName(),
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         scan.destroy();
     }
 

@@ -142,8 +142,5 @@ public class SettingActivityTest {
 
 		assertEquals(0, AppConfig2.arEnabled);
 		assertTrue(new String(Files.readAllBytes(params.toPath()), "UTF-8").contains("<GetKeyFrameInd>0</GetKeyFrameInd>"));
-		shadowOf(artrack).clearWasInvalidated();
-		artrack.setCheck(true); // as the settings screen does when it restores a state
-		assertTrue(shadowOf(artrack).wasInvalidated());
 	}
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -162,6 +167,21 @@ public class VisualRecognitionTest {
 	public void photoMatchingNoSampleSaysSo() throws Exception {
 		assertEquals(null, recognise(solidPhoto(0xFF747474)));
 		assertTrue(ShadowToast.showedToast("未识别到该楼盘！"));
+	}
+
+	@Test
+	public void cameraLetsTheOrientationSensorGoWhileAnotherTabIsShown() {
+		SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		host = Robolectric.buildActivity(MainGroupActivity.class).setup().get(); // a device with the sensor
+		CustomCameraView camera = ReflectionHelpers.getField(host.getLocalActivityManager().getActivity("home"), "cameraView");
+		SensorEventListener turns = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(camera, "orientationListener"), "mSensorEventListener");
+		assertTrue(shadowOf(sensors).hasListener(turns));
+		host.findViewById(R.id.imgb_map).performClick();
+		assertFalse(shadowOf(sensors).hasListener(turns));
+		host.homeTab.performClick();
+		assertTrue(shadowOf(sensors).hasListener(turns));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.talletia.ar.clientengine.util.NetworkState;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,9 +93,11 @@ public class CustomCameraView extends SurfaceView {
         if ( !Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState() ) )
         {
                 Toast.makeText( context , "SD不存在，请确认SD是否正常！" , Toast.LENGTH_SHORT ).show();
+                pictureFailed = true ;
                 return true;
         }
         Bitmap compressedBitmap = null;
+        FileOutputStream outStream = null;
         try
         {
                 //保存主体
@@ -103,7 +106,6 @@ public class CustomCameraView extends SurfaceView {
                 	bitmapPath.mkdirs();
                 }
                 File photo = new File(bitmapPath, "upload.jpg");
-                FileOutputStream outStream = null;
                 outStream = new FileOutputStream( photo.getAbsolutePath() );
                 networkType = NetworkState.checkNetworkType(context);
             	// Scales and crops to the configured screen size before compressing, so the saved
@@ -142,8 +144,15 @@ public class CustomCameraView extends SurfaceView {
                 
         } catch (Exception e)
         {
-        	// An exception here leaves the stream unclosed. The check below still runs on whatever
-        	// crop was produced before the failure.
+        	// An exception here closes the stream and fails the picture, since the file may be
+        	// missing or partial.
+        	compressedBitmap = null;
+        	if (outStream != null) {
+        		try {
+        			outStream.close();
+        		} catch (IOException e1) {
+        		}
+        	}
         	e.printStackTrace();
         	LoggerUtil.getInstance().log(Level.ERROR,e);
         }
@@ -205,8 +214,20 @@ final void releaseCamera(){
 		jpegQuality = AppConfig2.markerSizeSmall;
 		trackManager = new TrackManager();
 		orientationListener = new DeviceOrientationListener(this, context);
-		// The listener is enabled here and never disabled in this class.
+		// The listener is enabled here and again on attach; it is disabled on detach.
 		orientationListener.enable();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		orientationListener.enable();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		orientationListener.disable();
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * Compute the display rotation in degrees from the fixed orientation of a

@@ -295,6 +295,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Multiple-finger tap
+			startPoint.set(event.getX(0), event.getY(0));
 			secondPoint.set(event.getX(1), event.getY(1));
 			touchSpacing = getFingerSpacing(event);
 			engineRenderer.gestureMode = 4;
@@ -307,8 +308,8 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 			} else if (engineRenderer.gestureMode == 4) {
 				// Double-finger drag, detect if it is pinch or rotation
 				float spacing = getFingerSpacing(event);
-				// The baseline angle uses the first finger's down point and the second finger's
-				// down point.
+				// The baseline angle uses both fingers' points at the moment the second finger
+				// went down.
 				float lastAng = getLineAngle(startPoint, secondPoint);
 				float nowAng = getFingerAngle(event);
 				engineRenderer.rotateDelta = nowAng - lastAng;

@@ -114,4 +114,29 @@ public class VRSceneActivityTest {
         assertEquals(12, reset.Z, 1e-9);
         assertEquals(0, scene.getActiveCamera().getLookAt().Z, 1e-9);
     }
+
+    @Test
+    public void secondFingerAfterADragStartsNoRotation() {
+        ARClientView view = (ARClientView) room.rootLayout.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)));
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE)); // neither finger moved
+        assertEquals(4, room.engineRenderer.gestureMode);
+    }
+
+    /** The first finger at (100, 160), the second at (200, 160). */
+    private static MotionEvent twoFingers(long t, int action) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = 100 + 100 * i;
+            points[i].y = 160;
+        }
+        return MotionEvent.obtain(t, t, action, 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
