@@ -195,7 +195,7 @@ public class Homography extends PoseEstimator{
 			sampleHomo.get(0, 0, homoValues);
 			
 			/** 用样本匹配点对计算内点集 */
-			for (int k = 0; k < size; k++) {
+			for (int k = 0; k < referencePoints.size(); k++) {
 				error = calerror1(referencePoints.get(k),scenePoints.get(k),homoValues);
 				if (error < reprojectionerror) {
 	                count ++;

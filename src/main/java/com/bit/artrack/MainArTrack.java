@@ -242,6 +242,9 @@ public class MainArTrack{
 	  */
 	 public void trainImageFromWeb(String uri) throws IOException {
 		 byte[] bt = getImage(uri);
+		 if (bt == null) {
+			 throw new IOException("No reference image at " + uri);
+		 }
 		 new String(bt);
 		 Bitmap refBitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
 		 Mat refsrcImage = new Mat();
@@ -266,12 +269,15 @@ public class MainArTrack{
 			// Only the read timeout is set, so connect() uses the platform default timeout.
 			conn.setReadTimeout(6 * 1000);// 设置超时间为6秒
 			conn.connect();
-			// For any status other than 200 the method returns null and leaves the connection
-			// open; callers that use .length then throw a NullPointerException.
-			if (conn.getResponseCode() == 200) {
-				InputStream inStream = conn.getInputStream();
-				RefImage = readStream(inStream);
-				inStream.close();
+			// For any status other than 200 the method returns null; the connection is let go on
+			// every path.
+			try {
+				if (conn.getResponseCode() == 200) {
+					InputStream inStream = conn.getInputStream();
+					RefImage = readStream(inStream);
+					inStream.close();
+				}
+			} finally {
 				conn.disconnect();
 			}
 			return RefImage;

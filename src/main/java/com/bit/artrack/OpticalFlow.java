@@ -83,7 +83,7 @@ public class OpticalFlow {
 	    int index = 0;
 	    
 	    int size = mPrePtsVector.size();
-	    // At most 400 points are compacted. Entries past 400 are neither checked nor removed.
+	    // At most 400 points are compacted. Entries past 400 are removed with the failed ones.
 	    if (size>400) {
 	    	size = 400;
 	    }
@@ -110,12 +110,12 @@ public class OpticalFlow {
 	    }
 	    
 	    /** 删除后面失败的点 */
-	    for (int i = size-1; i >= index; i--) {
+	    for (int i = mPrePtsVector.size()-1; i >= index; i--) {
 	    	mPrePtsVector.remove(i);
 	    	mFirPtsVector.remove(i);
 	    }
 	    
-		return false;
+		return true;
 	}
 
 	
