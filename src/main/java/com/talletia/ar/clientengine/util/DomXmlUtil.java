@@ -38,16 +38,17 @@ public class DomXmlUtil {
 				// 解析器不支持这些特性时沿用其默认设置
 			}
 			factory.setExpandEntityReferences(false);
-			// On any failure document stays null, and every other method then throws
-			// NullPointerException.
+			// A missing or malformed file gives an empty document, which has no elements.
 			builder = factory.newDocumentBuilder();
 			document = builder.parse(xmlFile);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+			document = builder.newDocument();
 		} catch (IOException e) {
 			e.printStackTrace();
+			document = builder.newDocument();
 		}
 	}
 
@@ -115,7 +116,9 @@ public class DomXmlUtil {
 
 	public void parseXML() {
 		NodeList nl = document.getElementsByTagName("*");
-		System.out.println("Root is " + document.getDocumentElement().getTagName());
+		if (document.getDocumentElement() != null) {
+			System.out.println("Root is " + document.getDocumentElement().getTagName());
+		}
 		int eleTagNum = nl.getLength();
 		for (int i = 0; i < eleTagNum; i++) {
 			Node nd = nl.item(i).getFirstChild();
@@ -128,9 +131,9 @@ public class DomXmlUtil {
 	}
 
 	/**
-	 * Overwrites the file the document was loaded from.
+	 * Overwrites the file the document was loaded from; false if it could not be written.
 	 */
-	public void savdXML() {
+	public boolean savdXML() {
 		Transformer transformer;
 		try {
 			transformer = TransformerFactory.newInstance().newTransformer();
@@ -139,9 +142,12 @@ public class DomXmlUtil {
 			transformer.transform(source, result);
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
+			return false;
 		} catch (TransformerException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	public void setElementValue(String elementTag, String content) {

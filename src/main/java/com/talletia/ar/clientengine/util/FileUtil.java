@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 public class FileUtil {
@@ -32,18 +33,14 @@ public class FileUtil {
 	public static void copyFileToSDCard(Context context, String assetsPath,
 			String sdCardPath) {
 		AssetManager assetMgr = context.getAssets();
-		try {
-			InputStream in = assetMgr.open(assetsPath);
-			FileOutputStream fos = new FileOutputStream(sdCardPath);
+		try (InputStream in = assetMgr.open(assetsPath);
+				FileOutputStream fos = new FileOutputStream(sdCardPath)) {
 			byte[] buf = new byte[1024];
 			int len = -1;
-			// The streams are not closed if read or write throws.
 			while ((len = in.read(buf)) != -1) {
 				fos.write(buf, 0, len);
 			}
-			in.close();
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -64,18 +61,19 @@ public class FileUtil {
 
 	public static String readFromFile(String path) {
 		StringBuffer strBufferResult = new StringBuffer();
-		FileInputStream fileInputStream;
+		FileInputStream fileInputStream = null;
 		BufferedInputStream bufferedInputStream;
-		byte bufferTemp[] = new byte[1024];
+		char bufferTemp[] = new char[1024];
 		try {
 			File file = new File(path);
 			fileInputStream = new FileInputStream(file);
 			bufferedInputStream = new BufferedInputStream(fileInputStream);
+			// Decoded as one stream with the platform charset, so a multibyte character split
+			// across two reads stays whole.
+			InputStreamReader reader = new InputStreamReader(bufferedInputStream);
 			int len;
-			while ((len = bufferedInputStream.read(bufferTemp, 0, 1024)) != -1) {
-				// Decodes each chunk on its own with the platform charset, so a multibyte
-				// character split across a 1024-byte boundary is corrupted.
-				strBufferResult.append(new String(bufferTemp, 0, len));
+			while ((len = reader.read(bufferTemp, 0, 1024)) != -1) {
+				strBufferResult.append(bufferTemp, 0, len);
 			}
 			fileInputStream.close();
 			bufferedInputStream.close();
@@ -83,6 +81,13 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileInputStream != null)
+					fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return strBufferResult.toString();
 	}
@@ -118,16 +123,15 @@ public class FileUtil {
 		// subdirectories are not descended into.
 		for (String filename : assetManager.list("data")) {
 			Log.i("Irrlicht", "filename:" + filename);
-			InputStream in = assetManager.open("data/" + filename);
-			OutputStream out = new FileOutputStream(path + filename);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
+			try (InputStream in = assetManager.open("data/" + filename);
+					OutputStream out = new FileOutputStream(path + filename)) {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
+				}
+				out.flush();
 			}
-			out.flush();
-			out.close();
-			in.close();
 		}
 	}
 }

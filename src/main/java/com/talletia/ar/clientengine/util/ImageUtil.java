@@ -132,9 +132,11 @@ public class ImageUtil{
 		} catch (FileNotFoundException e) {
 			 
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 		 
 			e.printStackTrace();
+			return false;
 		}finally{
 			try {
 				if (out != null) {
@@ -145,8 +147,6 @@ public class ImageUtil{
 			}
 		}
 
-		// True is returned even when opening or writing the file failed, since the exceptions are
-		// only printed.
 		return true;
 	}
 	

@@ -58,10 +58,8 @@ public class LoggerUtil {
 		return result;
 	}
 
-	public static LoggerUtil getInstance() {
+	public static synchronized LoggerUtil getInstance() {
 
-		// Not synchronized: two threads calling at once may each build an instance, and the second
-		// resets the shared fields.
 		if (loggerUtil == null) {
 
 			loggerUtil = new LoggerUtil();
@@ -69,10 +67,10 @@ public class LoggerUtil {
 		return loggerUtil;
 	}
 
-	public void debug(String message) {
+	public synchronized void debug(String message) {
 
 		Date date = new Date(System.currentTimeMillis());
-		// SimpleDateFormat is not thread safe and the instance is shared by all callers.
+		// SimpleDateFormat is not thread safe, so the write methods are synchronized.
 		String timePrefix = formatter.format(date);
 		// The delta spans from the last message of any level, or from creation for the first;
 		// every write method resets the base afterwards.
@@ -82,7 +80,7 @@ public class LoggerUtil {
 		currentTime = System.currentTimeMillis();
 	}
 
-	public void error(String message) {
+	public synchronized void error(String message) {
 
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
@@ -92,7 +90,7 @@ public class LoggerUtil {
 		currentTime = System.currentTimeMillis();
 	}
 
-	public void fatal(String message) {
+	public synchronized void fatal(String message) {
 
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
@@ -107,7 +105,7 @@ public class LoggerUtil {
 		return logger;
 	}
 
-	public void info(String message) {
+	public synchronized void info(String message) {
 
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
@@ -117,7 +115,7 @@ public class LoggerUtil {
 		currentTime = System.currentTimeMillis();
 	}
 
-	public void log(Level level, Exception e) {
+	public synchronized void log(Level level, Exception e) {
 
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
@@ -128,7 +126,7 @@ public class LoggerUtil {
 		currentTime = System.currentTimeMillis();
 	}
 
-	public void log(Level level, String message) {
+	public synchronized void log(Level level, String message) {
 
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
@@ -148,7 +146,7 @@ public class LoggerUtil {
 		logger.setLevel(level);
 	}
 
-	public void warn(String message) {
+	public synchronized void warn(String message) {
 
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);

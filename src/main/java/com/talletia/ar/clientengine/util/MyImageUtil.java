@@ -101,8 +101,7 @@ public class MyImageUtil {
 		int totalCount = 0;
 		Bitmap myBm = null;
 		for (Map.Entry<String, ZLAndroidImageData> entry : ListImgCache.entrySet()) {
-			// Entries for reused images are skipped here, yet the clear below still removes them
-			// from the map.
+			// Entries for reused images are skipped here and kept in the map below.
 			if (listFileNames.contains(entry.getKey())
 					|| entry.getValue() == null) {
 				continue;
@@ -128,7 +127,7 @@ public class MyImageUtil {
 		Log.d(TAG, "图片个数：" + ListImgCache.size() + "  本次回收图片占用内存："
 				+ totalCount + "KB");
 
-		ListImgCache.clear();
+		ListImgCache.keySet().retainAll(listFileNames);
 	}
 
 	public static Bitmap convertViewToBitmap(View view) {
@@ -168,9 +167,11 @@ public class MyImageUtil {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (out != null) {
@@ -305,7 +306,6 @@ public class MyImageUtil {
 		if (isReused) {
 			addImageUrl(Url);
 		}
-		// width and height arguments are ignored; 100 by 100 is always requested.
-		setAdImage(activity, view, image, 100, 100, true);
+		setAdImage(activity, view, image, width, height, true);
 	}
 }

@@ -56,9 +56,9 @@ public class NetworkState extends BroadcastReceiver {
 				net = "ctnet";
 			else
 				net = "unknown";
+		} else if (workinfo != null) {
+			net = "unknown";
 		} else {
-			// Reached also when a network is active but has no extra info, which is then reported
-			// as no network.
 			net = "nonetwork";
 		}
 		return net;
@@ -102,8 +102,6 @@ public class NetworkState extends BroadcastReceiver {
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_UMTS:
-				case TelephonyManager.NETWORK_TYPE_1xRTT:
-				case TelephonyManager.NETWORK_TYPE_IDEN:
 				// LTE and every subtype listed are reported as "3G"; unlisted subtypes give
 				// "unknown".
 				case TelephonyManager.NETWORK_TYPE_LTE: {
@@ -112,7 +110,9 @@ public class NetworkState extends BroadcastReceiver {
 				}
 				case TelephonyManager.NETWORK_TYPE_GPRS:
 				case TelephonyManager.NETWORK_TYPE_EDGE:
-				case TelephonyManager.NETWORK_TYPE_CDMA: {
+				case TelephonyManager.NETWORK_TYPE_CDMA:
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
+				case TelephonyManager.NETWORK_TYPE_IDEN: {
 
 					str = "2G";
 					break;

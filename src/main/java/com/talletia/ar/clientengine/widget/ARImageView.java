@@ -30,7 +30,8 @@ public class ARImageView extends ImageView {
 
 	public ARImageView(Context context, Bitmap bmp, float x, float y) {
 		super(context);
-		mBitmap = bmp;
+		// A copy, since updateImage recycles mBitmap and the caller may still use its bitmap.
+		mBitmap = bmp.copy(bmp.getConfig(), bmp.isMutable());
 		// mBaseBitmap stays untouched so each rotation or scale is applied to the original, not to
 		// an already transformed image.
 		mBaseBitmap = mBitmap.copy(mBitmap.getConfig(), mBitmap.isMutable());
@@ -49,6 +50,10 @@ public class ARImageView extends ImageView {
 	public ARImageView(Context context, String filePath, float x, float y) {
 		super(context);
 		mBitmap = BitmapFactory.decodeFile(filePath);
+		// A file that cannot be decoded gives an empty (transparent) image.
+		if (mBitmap == null) {
+			mBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		}
 		mBaseBitmap = mBitmap.copy(mBitmap.getConfig(), mBitmap.isMutable());
 		mBmpWidth = mBitmap.getWidth();
 		mBmpHeight = mBitmap.getHeight();

@@ -33,9 +33,9 @@ public class PoisView extends ImageView {
 	private float[] mArray = null;
 	private float mDegree;
 	/**
-	 * Static, so every PoisView shares one radius and each initPoiView resets it to 1000.
+	 * Each initPoiView resets it to 1000.
 	 */
-	private static int mSearchRadius;
+	private int mSearchRadius;
 	private int mOrigX, mOrigY;
 	private Location mCurLocation;
 	private List<Location> mLocationList;
@@ -148,11 +148,10 @@ public class PoisView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
+		float degree = mDegree;
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			// Subtracted from the stored heading on every landscape draw, so repeated redraws
-			// without updateDirection keep turning the markers.
-			mDegree -= 90;
+			degree -= 90;
 			// The cached display size is swapped so the width is always the longer side in
 			// landscape and the shorter in portrait.
 			if (mDisplayWidth < mDisplayHeight) {
@@ -181,16 +180,15 @@ public class PoisView extends ImageView {
 				mArray = new float[9];
 				float poiLong = (float) mLocationList.get(i).getLongitude();
 				float poiLat = (float) mLocationList.get(i).getLatitude();
-				float poiX = mDisplayWidth * poiLong / curLong;
-				float poiY = 2 * mDisplayHeight - mDisplayHeight * poiLat
-						/ curLat;
-				float cos = getCos(mDisplayWidth, mDisplayHeight, poiX, poiY);
-				float sin = getSin(mDisplayWidth, mDisplayHeight, poiX, poiY);
+				float poiX = poiLong - curLong;
+				float poiY = curLat - poiLat;
+				float cos = getCos(0, 0, poiX, poiY);
+				float sin = getSin(0, 0, poiX, poiY);
 				float distance = getEarthDistance(curLat, curLong, poiLat, poiLong);
 				// Maps distance to pixels so the search radius equals one screen height, e.g. 500
 				// m of 1000 gives half the height.
 				float radius = mDisplayHeight * distance / (mSearchRadius);
-				if (!(radius <= mDisplayWidth || radius <= mDisplayHeight)) {
+				if (!(radius <= mDisplayHeight)) {
 					continue;
 				}
 				float x = radius * cos + mOrigX;
@@ -206,7 +204,7 @@ public class PoisView extends ImageView {
 						mBitmaps[i].getWidth(), mBitmaps[i].getHeight(),
 						mMatrix[i], true);
 				mMatrix[i].postTranslate(x, y);
-				mMatrix[i].postRotate(mDegree, mOrigX, mOrigY);
+				mMatrix[i].postRotate(degree, mOrigX, mOrigY);
 				// Only the translation entries are used, so the rotation moves the marker position
 				// but the bitmap itself is drawn upright.
 				mMatrix[i].getValues(mArray);

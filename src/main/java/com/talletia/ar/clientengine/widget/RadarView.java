@@ -13,13 +13,13 @@ import java.util.List;
 public class RadarView extends ImageView{
 	private List<Location> mLocationList;
 	private Location mCurLocation;
-	private static int mSearchRadius;
+	private int mSearchRadius;
 	private Paint mPaintCircle;
 	private Paint mPaintText;
 	private Paint mPaintPoint;
 	private Paint mPaintBkground;
 	private float mDegree;
-	private static int mRadius;
+	private int mRadius;
 	private float mOrigX;
 	private float mOrigY;
 
@@ -139,11 +139,12 @@ public class RadarView extends ImageView{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
+		float degree = mDegree;
 		if (this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
-			mDegree -=90;
+			degree -=90;
 		}
 		//*背景、正方向与圆心
-		canvas.rotate(mDegree,mOrigX , mOrigY);//自转
+		canvas.rotate(degree,mOrigX , mOrigY);//自转
 		canvas.drawCircle(mOrigX,mOrigY, mRadius/5, mPaintCircle); // 圆心园圈
 		canvas.drawCircle(mOrigX, mOrigY, mRadius/5*2, mPaintCircle); // 圆心园圈
 		canvas.drawCircle(mOrigX, mOrigY, mRadius/5*3, mPaintCircle); // 圆心园圈
@@ -171,8 +172,8 @@ public class RadarView extends ImageView{
 			for (int i = 0; i < count; i++) {
 				pointX = (float) mLocationList.get(i).getLongitude();
 				pointY = (float) mLocationList.get(i).getLatitude();
-				ratioX = mOrigX * pointX / originX;
-				ratioY = 2* mOrigY - mOrigY * pointY / originY;
+				ratioX = mOrigX + (pointX - originX);
+				ratioY = mOrigY - (pointY - originY);
 				float cosA = getCos(mOrigX, mOrigY, ratioX, ratioY);
 				float sinA = getSin(mOrigX, mOrigY, ratioX, ratioY);
 				float tempRadius = getEarthDistance(originY, originX,pointY, pointX);
