@@ -122,8 +122,7 @@ public class SettingActivity extends Activity {
 		}
 			if (null != domXml) {
 				domXml.setElementValue("GetKeyFrameInd", ret);
-				domXml.savdXML();
-				return 0;
+				return domXml.savdXML() ? 0 : -1;
 		}
 		return -1;
 	}

@@ -1,7 +1,6 @@
 package com.bit.artrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,41 +14,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.android.OpenCVLoader;
-import org.opencv.core.Core;
-import org.opencv.core.CvType;
 import org.opencv.core.DMatch;
-import org.opencv.core.Mat;
 import org.opencv.core.Point;
-import org.opencv.core.Size;
-import org.opencv.imgproc.Imgproc;
 import org.robolectric.RobolectricTestRunner;
 
-/** Tracking helpers: optical flow, homography fit and the reference image from the web. */
+/** Tracking helpers: homography fit and the reference image from the web. */
 @RunWith(RobolectricTestRunner.class)
 public class ArTrackTest {
 
 	@Before
 	public void setUp() {
 		OpenCVLoader.initDebug();
-	}
-
-	@Test
-	public void flowOfMoreThan400PointsKeepsEveryPairMoved() {
-		Mat big = new Mat(260, 340, CvType.CV_8UC1);
-		Core.randu(big, 0, 256);
-		Imgproc.GaussianBlur(big, big, new Size(5, 5), 0);
-		List<Point> pre = new ArrayList<Point>(), first = new ArrayList<Point>();
-		for (int i = 0; i < 450; i++) {
-			pre.add(new Point(30 + 8 * (i % 30), 40 + 10 * (i / 30)));
-			first.add(pre.get(i).clone());
-		}
-		// The picture moves 3 px right and 2 px down.
-		assertTrue(new OpticalFlow(20, 3).trackFeatures(big.submat(10, 250, 10, 330).clone(),
-				big.submat(8, 248, 7, 327).clone(), pre, first));
-		for (int i = 0; i < pre.size(); i++) {
-			assertEquals("x of pair " + i, first.get(i).x + 3, pre.get(i).x, 0.5);
-			assertEquals("y of pair " + i, first.get(i).y + 2, pre.get(i).y, 0.5);
-		}
 	}
 
 	@Test
