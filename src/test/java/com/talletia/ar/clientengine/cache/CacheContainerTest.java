@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talletia.ar.clientengine.model.request.PositionReq;
 import com.talletia.ar.clientengine.network.ARHttpClient;
+import com.talletia.ar.clientengine.network.ServerProcessTest;
 import com.talletia.ar.clientengine.network.base.BaseRes;
 import com.talletia.ar.clientengine.network.callback.UICallback;
 
@@ -53,15 +54,7 @@ public class CacheContainerTest {
 	@Test
 	public void cacheProxyPassesResultsToItsCaller() {
 		final int[] heard = new int[2];
-		UICallback ui = new UICallback() {
-			public void call() {
-				heard[0]++;
-			}
-
-			public void fail() {
-				heard[1]++;
-			}
-		};
+		UICallback ui = ServerProcessTest.counting(heard);
 		HttpRequestProxy4Cache proxy = HttpRequestProxy4Cache.instance();
 		proxy.setCallback(ui);
 		ARHttpClient client = ARHttpClient.instance();

@@ -140,15 +140,7 @@ public class ServerProcessTest {
 	@Test
 	public void successQueuedBeforeAFailureStillReachesTheCaller() {
 		final int[] heard = new int[2];
-		UICallback ui = new UICallback() {
-			public void call() {
-				heard[0]++;
-			}
-
-			public void fail() {
-				heard[1]++;
-			}
-		};
+		UICallback ui = counting(heard);
 		ARHttpClient client = ARHttpClient.instance();
 		client.init(RuntimeEnvironment.getApplication(), ui);
 		BaseRes res = new BaseRes();
@@ -243,10 +235,9 @@ public class ServerProcessTest {
 		return req;
 	}
 
-	/** Sends as ARClientActivity does and waits for its UI callback; returns the client's reply. */
-	private static BaseRes send(CommonReq req, boolean succeeds) throws InterruptedException {
-		final int[] heard = new int[2];
-		UICallback ui = new UICallback() {
+	/** A UI callback that counts its calls in heard[0] and its failures in heard[1]. */
+	public static UICallback counting(final int[] heard) {
+		return new UICallback() {
 			public void call() {
 				heard[0]++;
 			}
@@ -255,6 +246,12 @@ public class ServerProcessTest {
 				heard[1]++;
 			}
 		};
+	}
+
+	/** Sends as ARClientActivity does and waits for its UI callback; returns the client's reply. */
+	private static BaseRes send(CommonReq req, boolean succeeds) throws InterruptedException {
+		final int[] heard = new int[2];
+		UICallback ui = counting(heard);
 		Context context = RuntimeEnvironment.getApplication();
 		ARHttpClient client = ARHttpClient.instance();
 		client.init(context, ui);
