@@ -146,8 +146,8 @@ public class ARClientActivity extends ARFragmentActivity implements
 		poiOverlayManager = new PoiOverlayManager(this);
 
 		radarView = new RadarView(this,
-				(AppConfig2.connectTimeout > AppConfig2.readTimeout) ? AppConfig2.connectTimeout
-						: AppConfig2.readTimeout);
+				(AppConfig.searchRadius > AppConfig.gpsSearchRadius) ? AppConfig.searchRadius
+						: AppConfig.gpsSearchRadius);
 
 		LayoutParams radarParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -624,9 +624,9 @@ public class ARClientActivity extends ARFragmentActivity implements
 				}
 				json.setDataFileLength(photo.length());
 				json.setUploadDataType(2);
-				json.setGetKeyFrameInd(AppConfig2.arEnabled);
+				json.setGetKeyFrameInd(AppConfig.arEnabled);
 
-				json.setSearchRadius(AppConfig2.connectTimeout);
+				json.setSearchRadius(AppConfig.searchRadius);
 				LoggerUtil.getInstance().log(Level.DEBUG,
 						LogTimeFormatter.formatNow() + "ARClientActivity:搜索类型为视图识别！");
 
@@ -634,15 +634,15 @@ public class ARClientActivity extends ARFragmentActivity implements
 				json.setUploadDataType(3);
 				json.setGetKeyFrameInd(0);
 
-				json.setSearchRadius(AppConfig2.readTimeout);
+				json.setSearchRadius(AppConfig.gpsSearchRadius);
 				LoggerUtil.getInstance().log(Level.DEBUG,
 						LogTimeFormatter.formatNow() + "ARClientActivity:搜索类型为位置识别！");
 
 			}
-			json.setViewType(AppConfig2.retryCount);
-			json.setResultOption(AppConfig2.maxThreads);
-			json.setGetDetailInfoInd(AppConfig2.pageSize);
-			json.setContentCategoryFilter(AppConfig2.lastSyncTime);
+			json.setViewType(AppConfig.viewType);
+			json.setResultOption(AppConfig.resultOption);
+			json.setGetDetailInfoInd(AppConfig.getDetailInfoInd);
+			json.setContentCategoryFilter(AppConfig.contentCategoryFilter);
 			ARConfiguration.setREGULAR_URL(AppConfig.userName);
 			poiRequest.setPostData(json.toJsonObject());
 			if (poiRequest != null) {
@@ -841,8 +841,8 @@ public class ARClientActivity extends ARFragmentActivity implements
 					} else {
 						PoisView poisView = new PoisView(
 								context,
-								(AppConfig2.connectTimeout > AppConfig2.readTimeout) ? AppConfig2.connectTimeout
-										: AppConfig2.readTimeout);
+								(AppConfig.searchRadius > AppConfig.gpsSearchRadius) ? AppConfig.searchRadius
+										: AppConfig.gpsSearchRadius);
 						Bitmap[] bitmaps = new Bitmap[locations.size()];
 						for (int i = 0; i < bitmaps.length; i++) {
 							Bitmap bitmap = BitmapFactory.decodeResource(
@@ -908,7 +908,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 				}
 
 				if (AppConfig.isVisualRecog
-						&& AppConfig2.maxThreads == 2) {
+						&& AppConfig.resultOption == 2) {
 					if (requestInd) {
 						LoggerUtil.getInstance().log(
 								Level.INFO,

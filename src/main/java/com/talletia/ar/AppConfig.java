@@ -2,6 +2,8 @@ package com.talletia.ar;
 
 import android.content.Context;
 
+import com.google.code.microlog4android.Level;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,12 +36,36 @@ public class AppConfig
 	public static String phoneNumber = "13300000000";
 	//用户中心参数定义 end
 	
-	public static int batteryLowLevel = 0;
-	public static int flag = 0;
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
 	private static boolean configLoaded = false;
 	
 	private boolean isInitialized = false;
 	private static final AppConfig INSTANCE = new AppConfig();
+	
+	// Read from ParamValue.xml by Estate360Activity; each field keeps its default until a valid
+	// value is read (the ParamValue.xml key is named beside each field).
+	public static int enableLog = 1;	// EnableLog，0或1
+	public static Level logLevel = Level.DEBUG;	// LogLevel，1-5
+	public static float percent = 0.5f;	// Percent，0--1.0
+	public static int viewType = 3;	// ViewType，1、2或3
+	public static int searchRadius = 1000;	// SearchRadius，周边查询搜索半径（米）
+	public static int gpsSearchRadius = 1000;	// GpsSearchRadius，轨迹查询搜索半径（米）
+	public static int resultOption = 2;	// ResultOption，1或2
+	public static int getDetailInfoInd = 1;	// GetDetailInfoInd，0或1
+	public static int contentCategoryFilter = 0;	// ContentCategoryFilter，0--255
+	public static int arEnabled = 1;	// GetKeyFrameInd，0或1
+	public static String cityName = "北京";	// City，城市名称
+	public static int batteryCapacity = 1500;	// BatteryCapacity，电池容量 0--9000
+	public static int batteryMode = 0;	// BatteryMode，电池模式 0或1
+	public static int batteryLow = 20;	// BatteryLow，低电量值 0--100
+	public static int pictureWidth = 640;	// PictureWidth，图片宽度 0--3000
+	public static int pictureHeight = 480;	// PictureHeight，图片高度 0--3000
+	public static int pictureQuality = 80;	// PictureQuality，图片质量 0--100
+	public static String telePositionUrl = "127.0.0.1:8080";	// TelePositionURL，定位服务地址（不含http://）
+	public static String loginUsername = "";	// Username，登录认证用户
+	public static String loginPassword = "";	// Password，登录认证密码
+	public static String locationType = "0";	// LocationType，位置类型
 	
 	public static void loadConfig(Context context){
 		FileInputStream inStream = null;

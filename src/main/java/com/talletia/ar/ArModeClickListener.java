@@ -20,7 +20,7 @@ class ArModeClickListener implements View.OnClickListener
         int tag = (Integer)v.getTag();
         switch (tag) {
         case 0:
-			if (AppConfig2.arEnabled == 1) {
+			if (AppConfig.arEnabled == 1) {
 				activity.switchView(2);
 			} else {
 				activity.switchView(3);

@@ -3,7 +3,7 @@ package com.talletia.ar;
 import com.talletia.estate360.OnCheckChangedListener;
 
 /**
- * The AR-tracking switch: sets AppConfig2.arEnabled and saves it as GetKeyFrameInd.
+ * The AR-tracking switch: sets AppConfig.arEnabled and saves it as GetKeyFrameInd.
  */
 class ArSwitchListener implements OnCheckChangedListener {
 	final SettingActivity activity;
@@ -14,7 +14,7 @@ class ArSwitchListener implements OnCheckChangedListener {
 
 	@Override
 	public void onCheckChanged(boolean checked) {
-		AppConfig2.arEnabled = checked ? 1 : 0;
-		this.activity.saveParamValue(String.valueOf(AppConfig2.arEnabled));
+		AppConfig.arEnabled = checked ? 1 : 0;
+		this.activity.saveParamValue(String.valueOf(AppConfig.arEnabled));
 	}
 }

@@ -32,10 +32,10 @@ class MainBatteryHandler implements Handler.Callback
 	            LoggerUtil.getInstance().log(Level.INFO, "初始电量：" + MainGroupActivity.tabIndex  + "mA");
 	            // totalCapacityValue 0 means the power-saving switch has not run yet; it becomes 1
 	            // so GPS is turned off only once.
-	            if ((MainGroupActivity.totalCapacityValue == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig2.markerSize))
+	            if ((MainGroupActivity.totalCapacityValue == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig.batteryLow))
 	            {
 	    		    LocationServer.getInstance().setOpenGps(false);
-	    		    LoggerUtil.getInstance().log(Level.INFO, "电量低于" + AppConfig2.markerSize + "%，切换到省电模式！ ");
+	    		    LoggerUtil.getInstance().log(Level.INFO, "电量低于" + AppConfig.batteryLow + "%，切换到省电模式！ ");
 	    			MainGroupActivity.totalCapacityValue = 1;
 	            }
 	            return true;
@@ -48,10 +48,10 @@ class MainBatteryHandler implements Handler.Callback
 	    		LoggerUtil.getInstance().log(Level.INFO, "耗电量：" + d + "mA/min");
 	            
 	            MainGroupActivity.tabIndex = i;
-	    		if ((MainGroupActivity.totalCapacityValue == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig2.markerSize))
+	    		if ((MainGroupActivity.totalCapacityValue == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig.batteryLow))
 	    		{
 	    			LocationServer.getInstance().setOpenGps(false);
-	    			LoggerUtil.getInstance().log(Level.INFO, "电量低于" + AppConfig2.markerSize + "%，切换到省电模式！ ");
+	    			LoggerUtil.getInstance().log(Level.INFO, "电量低于" + AppConfig.batteryLow + "%，切换到省电模式！ ");
 	    			MainGroupActivity.totalCapacityValue = 1;
 	    		}
 	            return true;

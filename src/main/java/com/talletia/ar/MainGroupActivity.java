@@ -110,8 +110,8 @@ public class MainGroupActivity extends ActivityGroup {
 		registerReceiver(BatteryState.getInstance().getBatteryReceiver(),
 				BatteryState.getInstance().getIntentFilter());
 		BatteryState.getInstance().setTotalCapacity(
-				AppConfig2.searchRadius);
-		totalCapacityValue = AppConfig2.startIndex;
+				AppConfig.batteryCapacity);
+		totalCapacityValue = AppConfig.batteryMode;
 		
 		startTimers();
 		
@@ -123,11 +123,11 @@ public class MainGroupActivity extends ActivityGroup {
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkState, mFilter);
 		// Pushes account credentials into ARConfiguration only for this user id.
-		if("1".equals(AppConfig2.userId))
+		if("1".equals(AppConfig.locationType))
 		{
 			ARConfiguration.setNumber(AppConfig.phoneNumber);
-			ARConfiguration.setUsername(AppConfig2.adminAccount);
-			ARConfiguration.setPassword(AppConfig2.passwordHash);
+			ARConfiguration.setUsername(AppConfig.loginUsername);
+			ARConfiguration.setPassword(AppConfig.loginPassword);
 		}
 	
 		LocationServer.getInstance().initLocClient(this);

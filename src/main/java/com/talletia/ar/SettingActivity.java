@@ -87,7 +87,7 @@ public class SettingActivity extends Activity {
 		else{
 			workModeSwitch.setCheck(false);//GPS
 		}
-		if(AppConfig2.arEnabled==1){
+		if(AppConfig.arEnabled==1){
 			artrackSwitch.setCheck(true);//开启
 		}
 		else{

@@ -24,7 +24,7 @@ import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.mapapi.utils.CoordinateConvert;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.google.code.microlog4android.Level;
-import com.talletia.ar.AppConfig2;
+import com.talletia.ar.AppConfig;
 import com.talletia.ar.clientengine.location.LocationServer;
 import com.talletia.ar.clientengine.map.BDLocationData;
 import com.talletia.ar.clientengine.map.MapServer;
@@ -68,7 +68,7 @@ public class ARMapActivity extends Activity {
 		mapView = (MapView) findViewById(R.id.bmapsView);
 		mapController = mapView.getController();
 		enableLongClick();
-		mapController.setZoom(zoomForDistance(AppConfig2.connectTimeout));
+		mapController.setZoom(zoomForDistance(AppConfig.searchRadius));
 		mapController.enableClick(true);
 		mapView.setBuiltInZoomControls(true);
 
@@ -191,7 +191,7 @@ public class ARMapActivity extends Activity {
 			break;
 		case 2:// 公交
 			if (currentLocData.city == null) {
-				currentLocData.city = AppConfig2.cityName;
+				currentLocData.city = AppConfig.cityName;
 			}
 			search.transitSearch(currentLocData.city, startNode, endNode);
 			break;

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.google.code.microlog4android.Level;
 import com.google.code.microlog4android.config.PropertyConfigurator;
 import com.talletia.ar.AppConfig;
-import com.talletia.ar.AppConfig2;
 import com.talletia.ar.clientengine.configuration.ARConfiguration;
 import com.talletia.ar.clientengine.util.DomXmlUtil;
 import com.talletia.ar.clientengine.util.FileUtil;
@@ -27,14 +26,14 @@ public class Estate360Activity extends Activity {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	// Config is loaded before the logger is set up, because the logger level and the app mode
-    	// below come from AppConfig2 fields that this load fills in.
+    	// Config is loaded before the logger is set up, because the logger level and the log switch
+    	// below come from AppConfig fields that this load fills in.
     	AppConfig.loadConfig(getApplicationContext());
     	PropertyConfigurator.getConfigurator(this).configure();    	
-    	LoggerUtil.getInstance().setLevel(AppConfig2.logLevel);    	
-    	// Mode 0 resets the logger. Mode is only overwritten later from ParamValue.xml, so a value
+    	LoggerUtil.getInstance().setLevel(AppConfig.logLevel);    	
+    	// EnableLog 0 resets the logger. It is only overwritten later from ParamValue.xml, so a value
     	// read there takes effect on the next launch, not this one.
-    	if (AppConfig2.appMode == 0)
+    	if (AppConfig.enableLog == 0)
     	{
     		LoggerUtil.getInstance().reset();
     	}	    	
@@ -52,10 +51,8 @@ public class Estate360Activity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);
                 
-        // These fields are filled with the display width and height in pixels, whatever their
-        // names say.
-        AppConfig.batteryLowLevel =  this.getWindowManager().getDefaultDisplay().getWidth();
-        AppConfig.flag = this.getWindowManager().getDefaultDisplay().getHeight();
+        AppConfig.screenWidth =  this.getWindowManager().getDefaultDisplay().getWidth();
+        AppConfig.screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 
         DomXmlUtil domXml = null;
 		// 获取扩展存储设备的挂载状态
@@ -84,11 +81,11 @@ public class Estate360Activity extends Activity {
 			//是否打开日志
 			String[] enableLog = domXml.getElement("EnableLog");
 			// Every key below follows the same rule: a missing, empty or out-of-range value leaves
-			// the current AppConfig2 value untouched.
+			// the current AppConfig value untouched.
 			if (enableLog != null && enableLog.length > 0
 					&& !enableLog[0].equals("")) {
 				if(enableLog[0].equals("0") || enableLog[0].equals("1")){
-					AppConfig2.appMode = Integer.parseInt(enableLog[0]);	
+					AppConfig.enableLog = Integer.parseInt(enableLog[0]);	
 				}
 			}
 						
@@ -102,19 +99,19 @@ public class Estate360Activity extends Activity {
 					switch(Integer.parseInt(logLevel[0]))
 					{
 						case 1:
-							AppConfig2.logLevel = Level.DEBUG;	
+							AppConfig.logLevel = Level.DEBUG;	
 							break;
 						case 2:
-							AppConfig2.logLevel = Level.INFO;
+							AppConfig.logLevel = Level.INFO;
 							break;
 						case 3:
-							AppConfig2.logLevel = Level.WARN;
+							AppConfig.logLevel = Level.WARN;
 							break;
 						case 4:
-							AppConfig2.logLevel = Level.ERROR;
+							AppConfig.logLevel = Level.ERROR;
 							break;
 						case 5:
-							AppConfig2.logLevel = Level.FATAL;
+							AppConfig.logLevel = Level.FATAL;
 							break;
 					} 
 				}
@@ -130,7 +127,7 @@ public class Estate360Activity extends Activity {
 					float percent = Float.parseFloat(Percent[0]);
 					// The value is parsed again here; it gives the same result as percent.
 					if(percent >=0 && percent <=1.0){
-						AppConfig2.overlayAlpha = Float.parseFloat(Percent[0]);	
+						AppConfig.percent = Float.parseFloat(Percent[0]);	
 					}
 				}
 				
@@ -144,7 +141,7 @@ public class Estate360Activity extends Activity {
 				// Only the exact strings "1", "2" or "3" are accepted, so parseInt cannot fail
 				// here.
 				if(ViewType[0].equals("1") || ViewType[0].equals("2") || ViewType[0].equals("3")){
-					AppConfig2.retryCount = Integer.parseInt(ViewType[0]);
+					AppConfig.viewType = Integer.parseInt(ViewType[0]);
 				}
 			}
 			
@@ -161,7 +158,7 @@ public class Estate360Activity extends Activity {
 					// The range 1..12756274 is checked after parsing, so "0" or "-5" are dropped
 					// silently.
 					if(searchRadius >=1 && searchRadius <= 12756274 ){
-						AppConfig2.connectTimeout = Integer.parseInt(SearchRadius[0]);
+						AppConfig.searchRadius = Integer.parseInt(SearchRadius[0]);
 					}				
 				}
 				
@@ -175,7 +172,7 @@ public class Estate360Activity extends Activity {
 				if(GpsSearchRadius[0].length()<=8 && GpsSearchRadius[0].matches("\\d+")){
 					int gpsSearchRadius = Integer.parseInt(GpsSearchRadius[0]);
 					if(gpsSearchRadius >=1 && gpsSearchRadius <= 12756274 ){
-						AppConfig2.readTimeout = Integer.parseInt(GpsSearchRadius[0]);
+						AppConfig.gpsSearchRadius = Integer.parseInt(GpsSearchRadius[0]);
 					}	
 				}
 			}
@@ -185,7 +182,7 @@ public class Estate360Activity extends Activity {
 			if (ResultOption != null && ResultOption.length > 0
 					&& !ResultOption[0].equals("")) {
 				if(ResultOption[0].equals("1") || ResultOption[0].equals("2")){
-					AppConfig2.maxThreads = Integer.parseInt(ResultOption[0]);
+					AppConfig.resultOption = Integer.parseInt(ResultOption[0]);
 				}
 				
 			}
@@ -195,7 +192,7 @@ public class Estate360Activity extends Activity {
 			if (GetDetailInfoInd != null && GetDetailInfoInd.length > 0
 					&& !GetDetailInfoInd.equals("")) {
 				if(GetDetailInfoInd[0].equals("0") || GetDetailInfoInd[0].equals("1")){
-					AppConfig2.pageSize = Integer.parseInt(GetDetailInfoInd[0]);
+					AppConfig.getDetailInfoInd = Integer.parseInt(GetDetailInfoInd[0]);
 				}
 			}
 			
@@ -208,7 +205,7 @@ public class Estate360Activity extends Activity {
 				if(ContentCategoryFilter[0].length()<=3 && ContentCategoryFilter[0].matches("\\d+")){
 					int pagesize = Integer.parseInt(ContentCategoryFilter[0]);
 					if(pagesize >=0 && pagesize <= 255 ){
-						AppConfig2.lastSyncTime = pagesize;
+						AppConfig.contentCategoryFilter = pagesize;
 					}	
 				}
 			}
@@ -218,7 +215,7 @@ public class Estate360Activity extends Activity {
 			if (GetKeyFrameInd != null && GetKeyFrameInd.length > 0
 					&& !GetKeyFrameInd[0].equals("")) {
 				if(GetKeyFrameInd[0].equals("0") || GetKeyFrameInd[0].equals("1")){
-					AppConfig2.arEnabled = Integer.parseInt(GetKeyFrameInd[0]);
+					AppConfig.arEnabled = Integer.parseInt(GetKeyFrameInd[0]);
 				}
 				
 			}
@@ -227,7 +224,7 @@ public class Estate360Activity extends Activity {
 			String[] City = domXml.getElement("City");
 			if (City != null && City.length > 0
 					&& !City[0].equals("")) {
-				AppConfig2.cityName = City[0];
+				AppConfig.cityName = City[0];
 			}
 			
 			//电池容量，取值0--9000
@@ -240,7 +237,7 @@ public class Estate360Activity extends Activity {
 				if(BatteryCapacity[0].length()<=4 && BatteryCapacity[0].matches("\\d+")){
 					int searchsize = Integer.parseInt(BatteryCapacity[0]);
 					if(searchsize >=0 && searchsize <= 9000 ){
-						AppConfig2.searchRadius = searchsize;
+						AppConfig.batteryCapacity = searchsize;
 					}		
 				}	
 			}
@@ -250,7 +247,7 @@ public class Estate360Activity extends Activity {
 			if (BatteryMode != null && BatteryMode.length > 0
 					&& !BatteryMode[0].equals("")) {
 				if(BatteryMode[0].equals("0") || BatteryMode[0].equals("1")){
-					AppConfig2.startIndex = Integer.parseInt(BatteryMode[0]);
+					AppConfig.batteryMode = Integer.parseInt(BatteryMode[0]);
 				}
 			}
 			
@@ -261,7 +258,7 @@ public class Estate360Activity extends Activity {
 				if(BatteryLow[0].length()<=3 && BatteryLow[0].matches("\\d+")){
 					int lowsize = Integer.parseInt(BatteryLow[0]);
 					if(lowsize >=0 && lowsize <= 100 ){
-						AppConfig2.markerSize = lowsize;
+						AppConfig.batteryLow = lowsize;
 					}
 				}
 			}
@@ -273,7 +270,7 @@ public class Estate360Activity extends Activity {
 				if(PictureWidth[0].length()<=4 && PictureWidth[0].matches("\\d+")){
 					int MarkerWidth = Integer.parseInt(PictureWidth[0]);
 					if(MarkerWidth >=0 && MarkerWidth <= 3000 ){
-						AppConfig2.screenWidth =Integer.parseInt(PictureWidth[0]);
+						AppConfig.pictureWidth =Integer.parseInt(PictureWidth[0]);
 					}
 				}
 			}
@@ -285,7 +282,7 @@ public class Estate360Activity extends Activity {
 				if(PictureHeight[0].length()<=4 && PictureHeight[0].matches("\\d+")){
 					int MarkerHeight = Integer.parseInt(PictureHeight[0]);
 					if(MarkerHeight >=0 && MarkerHeight <= 3000 ){
-						AppConfig2.screenHeight = Integer.parseInt(PictureHeight[0]);
+						AppConfig.pictureHeight = Integer.parseInt(PictureHeight[0]);
 					}					
 				}
 			}
@@ -297,7 +294,7 @@ public class Estate360Activity extends Activity {
 				if(PictureQuality[0].length()<=3 && PictureQuality[0].matches("\\d+")){
 					int quality = Integer.parseInt(PictureQuality[0]);
 					if(quality >=0 && quality <= 100 ){
-						AppConfig2.markerSizeSmall = Integer.parseInt(PictureQuality[0]);
+						AppConfig.pictureQuality = Integer.parseInt(PictureQuality[0]);
 					}
 				}
 				
@@ -309,15 +306,15 @@ public class Estate360Activity extends Activity {
 			// serverAddress.
 			if (TelePositionURL != null && TelePositionURL.length > 0){
 				if(!TelePositionURL[0].equals("")){
-					AppConfig2.serverAddress = TelePositionURL[0];
+					AppConfig.telePositionUrl = TelePositionURL[0];
 					ARConfiguration.setTELE_POSITION_URL(TelePositionURL[0]);
 				}
 				else{
-					ARConfiguration.setTELE_POSITION_URL(AppConfig2.serverAddress);//数据为空时，采用备份信息
+					ARConfiguration.setTELE_POSITION_URL(AppConfig.telePositionUrl);//数据为空时，采用备份信息
 				}
 			}
 			else{
-				ARConfiguration.setTELE_POSITION_URL(AppConfig2.serverAddress);//未获取到数据时，采用备份数据
+				ARConfiguration.setTELE_POSITION_URL(AppConfig.telePositionUrl);//未获取到数据时，采用备份数据
 			}
 			
 			
@@ -325,7 +322,7 @@ public class Estate360Activity extends Activity {
 			String[] Username = domXml.getElement("Username");
 			if (Username != null && Username.length > 0
 					&& !Username[0].equals("")) {
-				AppConfig2.adminAccount = Username[0];
+				AppConfig.loginUsername = Username[0];
 			}
 			
 			
@@ -333,7 +330,7 @@ public class Estate360Activity extends Activity {
 			String[] Password = domXml.getElement("Password");
 			if (Password != null && Password.length > 0
 					&& !Password[0].equals("")) {
-				AppConfig2.passwordHash = Password[0];
+				AppConfig.loginPassword = Password[0];
 			}
 			
 			
@@ -341,7 +338,7 @@ public class Estate360Activity extends Activity {
 			String[] LocationType = domXml.getElement("LocationType");
 			if (LocationType != null && LocationType.length > 0
 					&& !LocationType[0].equals("")) {
-				AppConfig2.userId = LocationType[0];
+				AppConfig.locationType = LocationType[0];
 				ARConfiguration.setLOCATION_TYPE(LocationType[0]);
 			}
 		}		

@@ -64,7 +64,7 @@ public class ARClientTrackingTest {
 		}
 		camera = (Camera) field(cameraView, CustomCameraView.class, "camera");
 		// The user switches from the AR content view to the tracking view.
-		AppConfig2.arEnabled = 1;
+		AppConfig.arEnabled = 1;
 		activity.viewSwitchLayout.setTag(0);
 		activity.viewSwitchLayout.performClick();
 	}

@@ -77,7 +77,7 @@ public class MainGroupActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
 
-        battery(host, AppConfig2.markerSize - 1);
+        battery(host, AppConfig.batteryLow - 1);
         new DelayedRefreshTask(host).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
@@ -107,11 +107,11 @@ public class MainGroupActivityTest {
         EstateServer server = EstateServer.start(0, new File("stubs/server/data"));
         try {
             // what ParamValue.xml's LocationType, TelePositionURL, Username and Password give
-            AppConfig2.userId = "1";
+            AppConfig.locationType = "1";
             ARConfiguration.setLOCATION_TYPE("1");
             ARConfiguration.setTELE_POSITION_URL(server.baseUrl().substring("http://".length()));
-            AppConfig2.adminAccount = "estate";
-            AppConfig2.passwordHash = "estate";
+            AppConfig.loginUsername = "estate";
+            AppConfig.loginPassword = "estate";
             AppConfig.phoneNumber = "13300000000";
             Robolectric.buildActivity(MainGroupActivity.class).setup();
 
@@ -123,7 +123,7 @@ public class MainGroupActivityTest {
             assertEquals(39.916527, fix.getLatitude(), 1e-6);
             assertEquals(116.397128, fix.getLongitude(), 1e-6);
         } finally {
-            AppConfig2.userId = "0";
+            AppConfig.locationType = "0";
             ARConfiguration.setLOCATION_TYPE("0");
             server.stop();
         }

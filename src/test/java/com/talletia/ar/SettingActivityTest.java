@@ -51,14 +51,14 @@ public class SettingActivityTest {
 	}
 
 	private final String[] kept = { AppConfig.phoneNumber, AppConfig.serverUrl, AppConfig.userName };
-	private final int keptArEnabled = AppConfig2.arEnabled;
+	private final int keptArEnabled = AppConfig.arEnabled;
 
 	@After
 	public void restoreSettings() { // other test classes share these statics
 		AppConfig.phoneNumber = kept[0];
 		AppConfig.serverUrl = kept[1];
 		AppConfig.userName = kept[2];
-		AppConfig2.arEnabled = keptArEnabled;
+		AppConfig.arEnabled = keptArEnabled;
 	}
 
 	@Before
@@ -133,14 +133,14 @@ public class SettingActivityTest {
 	public void arSwitchWritesGetKeyFrameInd() throws Exception {
 		File params = new File(settings.getFilesDir(), "ParamValue.xml"); // where the app keeps it with no card
 		Files.copy(new File("src/main/assets/ParamValue.xml").toPath(), params.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		AppConfig2.arEnabled = 1;
+		AppConfig.arEnabled = 1;
 		openSettingTab();
 		SlipButton artrack = (SlipButton) settings.findViewById(R.id.switch_artrack);
 
 		artrack.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 70, 5, 0));
 		artrack.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 
-		assertEquals(0, AppConfig2.arEnabled);
+		assertEquals(0, AppConfig.arEnabled);
 		assertTrue(new String(Files.readAllBytes(params.toPath()), "UTF-8").contains("<GetKeyFrameInd>0</GetKeyFrameInd>"));
 	}
 }

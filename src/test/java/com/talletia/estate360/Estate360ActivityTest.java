@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.talletia.ar.ARClientActivity;
 import com.talletia.ar.AppConfig;
-import com.talletia.ar.AppConfig2;
 import com.talletia.ar.MainGroupActivity;
 
 import java.io.File;
@@ -82,7 +81,7 @@ public class Estate360ActivityTest {
             }
             Robolectric.buildActivity(Estate360Activity.class).setup();
             awaitConfigReply();
-            assertEquals("上海", AppConfig2.cityName);
+            assertEquals("上海", AppConfig.cityName);
         } finally {
             server.stop();
         }

@@ -54,8 +54,8 @@ class CameraSurfaceCallback implements SurfaceHolder.Callback {
 				if (!(this.cameraView.maxHeight == height && this.cameraView.maxWidth == width)) {
 					LoggerUtil.getInstance().log(
 							Level.INFO,
-							"device:w " + AppConfig.batteryLowLevel + ",h "
-									+ AppConfig.flag + "SurfaceHolder:w "
+							"device:w " + AppConfig.screenWidth + ",h "
+									+ AppConfig.screenHeight + "SurfaceHolder:w "
 									+ width + ", h " + height);
 					this.cameraView.cameraOrientationDegree = this.cameraView
 							.computeDisplayOrientation(0);

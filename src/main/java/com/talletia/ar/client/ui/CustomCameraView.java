@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.code.microlog4android.Level;
-import com.talletia.ar.AppConfig2;
+import com.talletia.ar.AppConfig;
 import com.talletia.ar.LogTimeFormatter;
 import com.talletia.ar.clientengine.entity.HistogramCalculator;
 import com.talletia.ar.clientengine.track.TrackManager;
@@ -208,10 +208,10 @@ final void releaseCamera(){
 		// set the view background transparent for a transparent overlay
 		setBackgroundColor(0x00000000);
 		// The crop target and JPEG quality are read once, here at construction, so later changes
-		// to AppConfig2 do not reach this view.
-		targetHeight = AppConfig2.screenHeight;
-		targetWidth = AppConfig2.screenWidth;
-		jpegQuality = AppConfig2.markerSizeSmall;
+		// to AppConfig do not reach this view.
+		targetHeight = AppConfig.pictureHeight;
+		targetWidth = AppConfig.pictureWidth;
+		jpegQuality = AppConfig.pictureQuality;
 		trackManager = new TrackManager();
 		orientationListener = new DeviceOrientationListener(this, context);
 		// The listener is enabled here and again on attach; it is disabled on detach.

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.talletia.ar.AppConfig2;
+import com.talletia.ar.AppConfig;
 import com.talletia.ar.clientengine.configuration.ARConfiguration;
 import com.talletia.ar.clientengine.location.LocationServer;
 import com.talletia.ar.clientengine.model.request.ContentReq;
@@ -229,7 +229,7 @@ public class ServerProcessTest {
 		ReqPoiJson json = new ReqPoiJson(RuntimeEnvironment.getApplication());
 		json.setUploadDataType(3);
 		json.setGetKeyFrameInd(0);
-		json.setSearchRadius(AppConfig2.readTimeout);
+		json.setSearchRadius(AppConfig.gpsSearchRadius);
 		ARConfiguration.setREGULAR_URL(server.baseUrl());
 		req.setPostData(json.toJsonObject());
 		return req;
