@@ -643,7 +643,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 			json.setResultOption(AppConfig.resultOption);
 			json.setGetDetailInfoInd(AppConfig.getDetailInfoInd);
 			json.setContentCategoryFilter(AppConfig.contentCategoryFilter);
-			ARConfiguration.setREGULAR_URL(AppConfig.userName);
+			ARConfiguration.setREGULAR_URL(AppConfig.arServerUrl);
 			poiRequest.setPostData(json.toJsonObject());
 			if (poiRequest != null) {
 				LoggerUtil.getInstance().log(Level.DEBUG,

@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 
 /**
  * Process-wide settings held in static fields; the config file persists only phone number, server
- * URL and user name.
+ * URL and AR server URL.
  */
 public class AppConfig
 {
@@ -32,7 +32,7 @@ public class AppConfig
 	
 	//用户中心参数定义 begin
 	public static String serverUrl = "http://203.0.113.10:8080/estatetest";
-	public static String userName = "";
+	public static String arServerUrl = "";
 	public static String phoneNumber = "13300000000";
 	//用户中心参数定义 end
 	
@@ -69,7 +69,7 @@ public class AppConfig
 	
 	public static void loadConfig(Context context){
 		FileInputStream inStream = null;
-		//手机号码，服务器地址，用户名依次定义在第一行，第二行，第三行
+		//手机号码，服务器地址，AR服务器地址依次定义在第一行，第二行，第三行
         if (!configLoaded){
         	configLoaded = true;
 			try
@@ -81,7 +81,7 @@ public class AppConfig
 				inStream.read(bytes);
 				inStream.close();
 				String temp = new String(bytes, Charset.forName("utf-8"));
-				// Line 1 is the phone number, line 2 the server URL, line 3 the user name; missing
+				// Line 1 is the phone number, line 2 the server URL, line 3 the AR server URL; missing
 				// lines keep their defaults.
 				String[] items = temp.split("\n");
 				if (items.length > 0)
@@ -89,7 +89,7 @@ public class AppConfig
 				if (items.length > 1)
 					serverUrl = items[1];	//服务器端地址定义在第二行
 				if (items.length > 2)
-					userName = items[2];	//用户名定义在第三行
+					arServerUrl = items[2];	//AR服务器地址定义在第三行
 			}
 			catch (Exception e)
 			{
@@ -118,7 +118,7 @@ public class AppConfig
 			outStream = context.openFileOutput("config", Context.MODE_PRIVATE);
 			StringBuffer content = new StringBuffer(phoneNumber);	//用户手机号码定义在第一行
 			content.append("\n").append(serverUrl);
-			content.append("\n").append(userName);
+			content.append("\n").append(arServerUrl);
 			outStream.write(content.toString().getBytes(Charset.forName("utf-8")));
 			outStream.flush();
 		} catch (Exception e) {

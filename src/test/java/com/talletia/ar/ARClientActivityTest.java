@@ -64,7 +64,7 @@ public class ARClientActivityTest {
 
 	@Before
 	public void openHomeTab() {
-		AppConfig.userName = server.baseUrl();
+		AppConfig.arServerUrl = server.baseUrl();
 		AppConfig.isVisualRecog = true;
 		host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
 		home = (ARClientActivity) host.getLocalActivityManager().getActivity("home");

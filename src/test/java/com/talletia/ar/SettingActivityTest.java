@@ -50,14 +50,14 @@ public class SettingActivityTest {
 		server.stop();
 	}
 
-	private final String[] kept = { AppConfig.phoneNumber, AppConfig.serverUrl, AppConfig.userName };
+	private final String[] kept = { AppConfig.phoneNumber, AppConfig.serverUrl, AppConfig.arServerUrl };
 	private final int keptArEnabled = AppConfig.arEnabled;
 
 	@After
 	public void restoreSettings() { // other test classes share these statics
 		AppConfig.phoneNumber = kept[0];
 		AppConfig.serverUrl = kept[1];
-		AppConfig.userName = kept[2];
+		AppConfig.arServerUrl = kept[2];
 		AppConfig.arEnabled = keptArEnabled;
 	}
 
@@ -102,10 +102,10 @@ public class SettingActivityTest {
 
 	@Test
 	public void serverAddressIsCheckedAndSaved() throws Exception {
-		AppConfig.userName = "unchecked";
+		AppConfig.arServerUrl = "unchecked";
 		saveServer(server.baseUrl());
 
-		await(() -> AppConfig.userName.startsWith(server.baseUrl())); // the server's /config answered
+		await(() -> AppConfig.arServerUrl.startsWith(server.baseUrl())); // the server's /config answered
 		assertEquals(server.baseUrl(), savedConfig().split("\n")[1]);
 		assertEquals(server.baseUrl(), ((TextView) settings.findViewById(R.id.val_serveraddr)).getText().toString());
 		assertFalse(ShadowToast.showedToast("设置的服务器地址不可用!"));

@@ -95,7 +95,7 @@ public class VisualRecognitionTest {
 	@Before
 	public void openHomeTab() {
 		AppConfig.serverUrl = server.baseUrl();
-		AppConfig.userName = server.baseUrl();
+		AppConfig.arServerUrl = server.baseUrl();
 		AppConfig.isVisualRecog = true;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Location here = new Location(LocationManager.GPS_PROVIDER); // the device's fix goes with the photo

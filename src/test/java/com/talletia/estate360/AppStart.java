@@ -43,7 +43,7 @@ public class AppStart {
             Estate360ActivityTest.pointAppAt(server.baseUrl() + "/estatetest");
             Estate360Activity splash = Robolectric.buildActivity(Estate360Activity.class).setup().get();
             Estate360ActivityTest.awaitConfigReply();
-            System.out.println("config: serverUrl=" + AppConfig.serverUrl + " arserver=" + AppConfig.userName);
+            System.out.println("config: serverUrl=" + AppConfig.serverUrl + " arserver=" + AppConfig.arServerUrl);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = shadowOf(splash).getNextStartedActivity();
             MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class, next).setup().get();

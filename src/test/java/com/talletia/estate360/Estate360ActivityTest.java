@@ -35,13 +35,13 @@ public class Estate360ActivityTest {
             out.write(("13300000000\n" + serverUrl + "\n").getBytes("UTF-8"));
         }
         ReflectionHelpers.setStaticField(AppConfig.class, "configLoaded", false);
-        AppConfig.userName = "";
+        AppConfig.arServerUrl = "";
     }
 
     /** Runs the main looper until the worker thread's /config reply has been handled. */
     static void awaitConfigReply() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (AppConfig.userName.isEmpty() && System.currentTimeMillis() < end) {
+        while (AppConfig.arServerUrl.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -55,7 +55,7 @@ public class Estate360ActivityTest {
             Estate360Activity splash = Robolectric.buildActivity(Estate360Activity.class).setup().get();
             awaitConfigReply();
             assertEquals(server.baseUrl(), AppConfig.serverUrl);
-            assertEquals(server.baseUrl(), AppConfig.userName);
+            assertEquals(server.baseUrl(), AppConfig.arServerUrl);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = shadowOf(splash).getNextStartedActivity();

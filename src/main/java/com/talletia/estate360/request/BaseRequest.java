@@ -52,7 +52,7 @@ public abstract class BaseRequest<T extends ServerResponse>
 		      throw new RuntimeException("request url is empty!");
 		}
 		
-		return SERVER_URL == urlType ? AppConfig.serverUrl + url : AppConfig.userName + url;
+		return SERVER_URL == urlType ? AppConfig.serverUrl + url : AppConfig.arServerUrl + url;
 	}
 	
 	public final Context getContext()
@@ -148,7 +148,7 @@ public abstract class BaseRequest<T extends ServerResponse>
 	{
 	   context = aContext;
 	   
-	   ARHttpClient.instance().commonRequest(new RequestCallback2(this), new UiResponseCallback(this), aContext);
+	   ARHttpClient.instance().commonRequest(new BaseRequestGetReq(this), new UiResponseCallback(this), aContext);
 	}
 	
    

@@ -26,7 +26,7 @@ public class ConfigRes extends ServerResponse
 	@Override
 	protected void success(BaseRequest req)
 	{
-	  AppConfig.userName = arserver;
+	  AppConfig.arServerUrl = arserver;
 	  
 	  try
 	  {
