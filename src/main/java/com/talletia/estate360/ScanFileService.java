@@ -63,15 +63,15 @@ public class ScanFileService extends Service {
 	
 	private void startScanTasks(){
 		new Thread(new ScanLoopRunnable(this)).start();
-		new Thread(new ScanWatchRunnable(this)).start();
-		new Thread(new ScanTickRunnable(this)).start();
-		new Thread(new ScanSpinRunnable(this)).start();
-		new Thread(new ScanPumpRunnable(this)).start();
-		new Thread(new ScanRepeatRunnable(this)).start();
-		new Thread(new ScanApkTask(this)).start();
-		new Thread(new ScanCacheTask(this)).start();
-		new Thread(new ScanLogTask(this)).start();
-		new Thread(new ScanPollRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
+		new Thread(new ScanLoopRunnable(this)).start();
 	}
 	
 	/***

@@ -4,14 +4,14 @@ class ScanLoopRunnable implements Runnable
 {
 	
 	final ScanFileService service;
-	ScanLoopRunnable(ScanFileService paramScanFileService)
+	ScanLoopRunnable(ScanFileService service)
     {
-	        service = paramScanFileService;
+	        this.service = service;
     }
 	
 	public void run()
 	{   
-		while ((service.running))
+		while (service.running)
 	      service.listRootFiles();
 	}
 

@@ -6,7 +6,7 @@ import com.talletia.ar.clientengine.network.base.CommonGetReq;
 /**
  * The GET request that carries a BaseRequest to the transport.
  */
-class RequestCallback2 extends CommonGetReq
+class BaseRequestGetReq extends CommonGetReq
 {
 	private static final long serialVersionUID = 1L;
 	
@@ -14,7 +14,7 @@ class RequestCallback2 extends CommonGetReq
 	
 	final BaseRequest request;
 	
-	RequestCallback2(BaseRequest aRequest)
+	BaseRequestGetReq(BaseRequest aRequest)
 	{
 		// Each request gets its own mark name, so its reply is never taken for a stale one.
 		super(aRequest.getClass().getName() + "#" + (++requestCount), "estate360");
