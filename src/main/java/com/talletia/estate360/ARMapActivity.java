@@ -116,14 +116,13 @@ public class ARMapActivity extends Activity {
 		// 初始化当前位置信息,需要从LocationServer 中获取
 		locationOverlay = new MyLocationOverlay(mapView);
 		BDLocationData locData = null;
-		BDLocationData baiDuLocData = new BDLocationData();
 		locData = LocationServer.getInstance().getLocData();
 		if (locData == null) {
 			// 如果定位失败，默认地点为重庆
 			locData = new BDLocationData();
 			locData.latitude = 29.622;
 			locData.longitude = 106.528;
-			locData.accuracy = (float) 1000.0f;
+			locData.accuracy = 1000.0f;
 			locData.direction = -1;
 			locData.city = "重庆";
 		}
@@ -163,8 +162,8 @@ public class ARMapActivity extends Activity {
 		// 将gps坐标转为百度坐标
 		geoPt = CoordinateConvert.fromWgs84ToBaidu(geoPt);
 		// 获取百度坐标系下当前位置信息
-		locData.latitude = (double) geoPt.getLatitudeE6() / 1E6;
-		locData.longitude = (double) geoPt.getLongitudeE6() / 1E6;
+		locData.latitude = geoPt.getLatitudeE6() / 1E6;
+		locData.longitude = geoPt.getLongitudeE6() / 1E6;
 		return locData;
 	}
 
@@ -213,32 +212,32 @@ public class ARMapActivity extends Activity {
 	}
 
 	public int zoomForDistance(int dis) {
-		int radius;
+		int zoom;
 		if (dis > 0 && dis < 200) {
-			radius = 19;
+			zoom = 19;
 		} else if (dis >= 200 && dis < 500) {
-			radius = 18;
+			zoom = 18;
 		} else if (dis >= 500 && dis < 1000) {
-			radius = 17;
+			zoom = 17;
 		} else if (dis >= 1000 && dis < 2000) {
-			radius = 16;
+			zoom = 16;
 		} else if (dis >= 2000 && dis < 5000) {
-			radius = 15;
+			zoom = 15;
 		} else if (dis >= 5000 && dis < 10000) {
-			radius = 14;
+			zoom = 14;
 
 		} else if (dis >= 10000 && dis < 20000) {
-			radius = 13;
+			zoom = 13;
 
 		} else if (dis >= 20000 && dis < 25000) {
-			radius = 12;
+			zoom = 12;
 
 		} else if (dis >= 25000 && dis < 50000) {
-			radius = 11;
+			zoom = 11;
 		} else {
-			radius = 10;
+			zoom = 10;
 		}
-		return radius;
+		return zoom;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class BackButtonListener implements android.view.View.OnClickListener
 	
 	final ContentFrameActivity activity;
 	
-	BackButtonListener(ContentFrameActivity paramContentFrameActivity)
+	BackButtonListener(ContentFrameActivity activity)
     {
-	 this.activity = paramContentFrameActivity;
+	 this.activity = activity;
     }
 	
 	public void onClick(View v)

@@ -16,10 +16,10 @@ class ContentWebViewClient extends CordovaWebViewClient
 	   
 	    final ContentFrameActivity activity;
 	    
-	    ContentWebViewClient(ContentFrameActivity paramContentFrameActivity,CordovaInterface cordova, CordovaWebView view)
+	    ContentWebViewClient(ContentFrameActivity activity,CordovaInterface cordova, CordovaWebView view)
 	    {
 	      super(cordova, view);
-	      activity = paramContentFrameActivity;
+	      this.activity = activity;
 	    }
 	 
 	    public void onPageStarted(WebView view, String url, Bitmap favicon)

@@ -9,18 +9,18 @@ class EffectImagesRequest extends BaseRequest<EffectImages>
 {
 	final ImagesBrowserActivity activity;
 	
-	EffectImagesRequest(ImagesBrowserActivity paramImagesBrowserActivity,String paramString)
+	EffectImagesRequest(ImagesBrowserActivity activity,String url)
     {
-	       super(paramString);
-	       activity = paramImagesBrowserActivity;
+	       super(url);
+	       this.activity = activity;
 	   }
 	   
-	   protected void onSuccess(EffectImages paramEffectImages)
+	   protected void onSuccess(EffectImages images)
 	   {
-	     String[] arrayOfString = paramEffectImages.getImages();
-	     if (arrayOfString != null)
-	   	activity.loadImages(arrayOfString);
+	     String[] imageUrls = images.getImages();
+	     if (imageUrls != null)
+	   	activity.loadImages(imageUrls);
 	     else
-	       Toast.makeText(getContext(), "无图片!", 0).show();
+	       Toast.makeText(getContext(), "无图片!", Toast.LENGTH_SHORT).show();
 	   }
 }

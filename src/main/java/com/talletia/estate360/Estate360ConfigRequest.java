@@ -6,8 +6,8 @@ import com.talletia.estate360.request.ConfigRes;
 class Estate360ConfigRequest extends BaseRequest<ConfigRes>
 {
 	final Estate360Activity activity;
-	Estate360ConfigRequest(Estate360Activity paramEstate360Activity)
+	Estate360ConfigRequest(Estate360Activity activity)
 	{
-	 this.activity = paramEstate360Activity;
+	 this.activity = activity;
 	}
 }

@@ -11,17 +11,17 @@ class ImageLoadCallback extends ImageLoadListener
 	
 	final ImagesBrowserActivity activity;
 
-	ImageLoadCallback(ImagesBrowserActivity paramImagesBrowserActivity)
+	ImageLoadCallback(ImagesBrowserActivity activity)
 	{       
 		firstImage = true;
-	        activity = paramImagesBrowserActivity;
+	        this.activity = activity;
 	}
 	
-	public void onImageLoaded(int paramInt, Drawable paramDrawable)
+	public void onImageLoaded(int index, Drawable drawable)
 	{
-	    if ((firstImage) && (paramInt == activity.currentIndex))
+	    if ((firstImage) && (index == activity.currentIndex))
 	    {
-	  	activity.imageSwitcher.setImageDrawable(paramDrawable);
+	  	activity.imageSwitcher.setImageDrawable(drawable);
 	  	firstImage = false;
 	    }
 	}

@@ -31,7 +31,7 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 	ImageSwitcher imageSwitcher;
 	private Gallery gallery;
 
-	private GalleryImageAdapter imageRequest;
+	private GalleryImageAdapter imageAdapter;
 
 
 	int currentIndex = 0; // 当前图片的索引号
@@ -49,8 +49,8 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 		imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
 
 		gallery = (Gallery) findViewById(R.id.gallery);
-		ImageGalleryAdapter galleryImageAdapter = new ImageGalleryAdapter(this);
-		gallery.setAdapter(galleryImageAdapter);
+		ImageGalleryAdapter galleryAdapter = new ImageGalleryAdapter(this);
+		gallery.setAdapter(galleryAdapter);
 		gallery.setOnItemSelectedListener(this);
 		
 		String[] paramArr = null;
@@ -86,7 +86,7 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 			LoggerUtil.getInstance().log(
 					Level.DEBUG,
 					"ImageBrowers：caption="+title);
-			// The request later calls loadImages with the file list; until then imageRequest is
+			// The request later calls loadImages with the file list; until then imageAdapter is
 			// null and selections are ignored.
 			new EffectImagesRequest(this,requestUrl).execute(this);
 
@@ -106,7 +106,7 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 	final void loadImages(String[] fileStrArr) {
 		// The image count bounds fling navigation. An empty array gives 0, so flings never move.
 		imageCount = fileStrArr.length;
-		imageRequest = new GalleryImageAdapter(gallery,fileStrArr, new ImageLoadCallback(this));
+		imageAdapter = new GalleryImageAdapter(gallery,fileStrArr, new ImageLoadCallback(this));
 	}  
 	
     @Override  
@@ -130,8 +130,8 @@ public class ImagesBrowserActivity extends Activity implements GestureDetector.O
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		currentIndex = position;
-		if(imageRequest != null){
-			imageSwitcher.setImageDrawable(imageRequest.getDrawable(position));
+		if(imageAdapter != null){
+			imageSwitcher.setImageDrawable(imageAdapter.getDrawable(position));
 		}
 	}
 	

@@ -7,12 +7,12 @@ class ImagesBrowserCloseListener implements android.view.View.OnClickListener
 	
 	final ImagesBrowserActivity activity;
 	
-	ImagesBrowserCloseListener(ImagesBrowserActivity paramImagesBrowserActivity)
+	ImagesBrowserCloseListener(ImagesBrowserActivity activity)
     {
-	        activity = paramImagesBrowserActivity;
+	        this.activity = activity;
     }
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 	 activity.finish();
 	}

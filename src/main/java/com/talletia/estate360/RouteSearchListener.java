@@ -43,10 +43,9 @@ class RouteSearchListener implements MKSearchListener
             return;
         }
         
-        MKDrivingRouteResult res = result;
         RouteOverlay routeOverlay = new RouteOverlay(activity,
                 ARMapActivity.mapView);
-        routeOverlay.setData(res.getPlan(0).getRoute(0));
+        routeOverlay.setData(result.getPlan(0).getRoute(0));
         ARMapActivity.mapView.getOverlays().clear();
         ARMapActivity.mapView.getOverlays().add(routeOverlay);
         ARMapActivity.mapView.refresh();
@@ -80,10 +79,9 @@ class RouteSearchListener implements MKSearchListener
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        MKTransitRouteResult res = result;
         TransitOverlay transitOverlay = new TransitOverlay(activity,
                 ARMapActivity.mapView);
-        transitOverlay.setData(res.getPlan(0));
+        transitOverlay.setData(result.getPlan(0));
         ARMapActivity.mapView.getOverlays().clear();
         ARMapActivity.mapView.getOverlays().add(transitOverlay);
         ARMapActivity.mapView.refresh();
@@ -102,10 +100,9 @@ class RouteSearchListener implements MKSearchListener
             return;
         }
         
-        MKWalkingRouteResult res = result;
         RouteOverlay routeOverlay = new RouteOverlay(activity,
                 ARMapActivity.mapView);
-        routeOverlay.setData(res.getPlan(0).getRoute(0));
+        routeOverlay.setData(result.getPlan(0).getRoute(0));
         ARMapActivity.mapView.getOverlays().clear();
         ARMapActivity.mapView.getOverlays().add(routeOverlay);
         ARMapActivity.mapView.refresh();

@@ -97,8 +97,8 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, String>
         FileOutputStream out = null;
         byte[] buffer = new byte[4096];
         int readBytes = -1;
-        long tempSize = 0;
-        int sumSize = 0;
+        long downloadedSize = 0;
+        int contentLength = 0;
         int percent = 0;
         Log.e("estate360", "begin to download update package:"+url);
         
@@ -108,7 +108,7 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, String>
             httpConnection.setRequestProperty("User-Agent", "PacificHttpClient");
             httpConnection.setConnectTimeout(10000);
             httpConnection.setReadTimeout(20000);
-            sumSize = httpConnection.getContentLength();
+            contentLength = httpConnection.getContentLength();
             if (httpConnection.getResponseCode() == HttpStatus.SC_NOT_FOUND)
             {
                 return 0;
@@ -118,11 +118,11 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, String>
             while ((readBytes = in.read(buffer)) > 0)
             {
                 out.write(buffer, 0, readBytes);
-                tempSize = tempSize + readBytes;
+                downloadedSize = downloadedSize + readBytes;
                 // update the notification in steps of 10 percent
                 // with no content length (chunked reply) there is no percentage to show
-                if (sumSize > 0 && ((percent == 0)
-                        || (((int)(tempSize * 100 / sumSize) - 10) > percent)))
+                if (contentLength > 0 && ((percent == 0)
+                        || (((int)(downloadedSize * 100 / contentLength) - 10) > percent)))
                 {
                     percent = percent + 10;
                     if (percent < 100)
@@ -134,13 +134,13 @@ class UpdateDownloadTask extends AsyncTask<String, Integer, String>
                             .setLatestEventInfo(
                                     service,
                                     "正在下载",
-                                    String.valueOf((int)(tempSize * 100 / sumSize))
+                                    String.valueOf((int)(downloadedSize * 100 / contentLength))
                                             + "%", service.pendingIntent);
                     
                     service.notificationManager.notify(0, service.notification);
                 }
             }
-            return tempSize;
+            return downloadedSize;
         }
         finally
         {

@@ -64,7 +64,7 @@ public class WebViewActivity extends DroidGap {
         // The cast works because DroidGap implements CordovaInterface.
         CordovaInterface cordovaContext = (CordovaInterface) this.context;
 
-        CordovaErrorClient client = new CordovaErrorClient(this,(CordovaInterface)cordovaContext, webView);
+        CordovaErrorClient client = new CordovaErrorClient(this,cordovaContext, webView);
         webView.setWebViewClient(client);
         webView.clearCache(false);
         

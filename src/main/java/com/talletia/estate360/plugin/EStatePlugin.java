@@ -85,7 +85,7 @@ public class EStatePlugin extends Plugin
 		  if(resultCode == Activity.RESULT_CANCELED)
 		  {
 			  Log.d("estate360", "Plugin: onActivityResult,requestCode:" + requestCode + ",resultCode:" + resultCode);
-			  weakup();
+			  wakeUp();
 		  }
 		}else
 		{
@@ -106,7 +106,7 @@ public class EStatePlugin extends Plugin
 		}
 	}
 	
-	private void weakup()
+	private void wakeUp()
 	{
 		synchronized(synObj)
 	    {

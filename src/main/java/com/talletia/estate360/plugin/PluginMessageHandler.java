@@ -16,9 +16,9 @@ class PluginMessageHandler extends Handler
 {
 	final EStatePlugin plugin;
 	
-	PluginMessageHandler(EStatePlugin paramEStatePlugin)
+	PluginMessageHandler(EStatePlugin plugin)
     {
-	        plugin = paramEStatePlugin;
+	        this.plugin = plugin;
     }
 	
 	@Override

@@ -34,19 +34,19 @@ public class ConfigRes extends ServerResponse
 	    req.getContext().getPackageName(), 0);
 	    if (this.version > packageInfo.versionCode)
 	    {
-	      Context localContext = req.getContext();
-	      AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-	        localContext);
-	      localBuilder
+	      Context context = req.getContext();
+	      AlertDialog.Builder builder = new AlertDialog.Builder(
+	        context);
+	      builder
 	        .setTitle("软件升级")
 	        .setMessage("发现新版本,建议立即更新使用.")
 	        .setPositiveButton("更新",
-	          new UpdateDialogConfirmListener(this, localContext))
+	          new UpdateDialogConfirmListener(this, context))
 	        .setNegativeButton("取消", new UpdateDialogCancelListener(this));
-	      localBuilder.create().show();
+	      builder.create().show();
 	    }
 	  }
-	  catch (android.content.pm.PackageManager.NameNotFoundException localNameNotFoundException)
+	  catch (android.content.pm.PackageManager.NameNotFoundException e)
 	  {
 	  }
 	  android.util.Log.i("estate360", "AR Platform: " + arserver + ",Version=" + version);

@@ -20,9 +20,9 @@ class GalleryBitmapLoadTask extends AsyncTask
 {
 	final GalleryImageAdapter adapter;
 	
-	GalleryBitmapLoadTask(GalleryImageAdapter paramGalleryImageAdapter)
+	GalleryBitmapLoadTask(GalleryImageAdapter adapter)
     {
-	        adapter = paramGalleryImageAdapter;
+	        this.adapter = adapter;
     }
 	
 	@Override
@@ -118,7 +118,7 @@ class GalleryBitmapLoadTask extends AsyncTask
 	
 	public byte[] readStream(InputStream inStream) throws IOException  
     {  
-      ByteArrayOutputStream outSteam = new ByteArrayOutputStream();  
+      ByteArrayOutputStream outStream = new ByteArrayOutputStream();  
       
       try
       {
@@ -129,16 +129,16 @@ class GalleryBitmapLoadTask extends AsyncTask
        
        while ((len = inStream.read(buffer)) != -1)
        {  
-         outSteam.write(buffer, 0, len);  
+         outStream.write(buffer, 0, len);  
        }
       
       }finally
       {
-         outSteam.close();
+         outStream.close();
    	     inStream.close();
       }
       
-      return outSteam.toByteArray();  
+      return outStream.toByteArray();  
     }  
 	
 }

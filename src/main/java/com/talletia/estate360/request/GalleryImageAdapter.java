@@ -23,11 +23,11 @@ public class GalleryImageAdapter extends BaseAdapter
     ConcurrentHashMap<String,SoftReference<Bitmap>> cache;
 	ImageLoadListener listener;
 	
-	public GalleryImageAdapter(Gallery g,String[] us,ImageLoadListener l)
+	public GalleryImageAdapter(Gallery gallery,String[] urls,ImageLoadListener listener)
 	{
-		gallery = g;
-		urls = us;
-		listener = l;
+		this.gallery = gallery;
+		this.urls = urls;
+		this.listener = listener;
 		
 		if(urls != null && urls.length > 0)
 		{
@@ -35,7 +35,7 @@ public class GalleryImageAdapter extends BaseAdapter
 		   new GalleryBitmapLoadTask(this).execute(new String[]{""});
 		}
 		
-		g.setAdapter(this);
+		gallery.setAdapter(this);
 	}
 	
 	

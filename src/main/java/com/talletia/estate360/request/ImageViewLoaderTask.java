@@ -33,9 +33,9 @@ public class ImageViewLoaderTask extends AsyncTask
 	}
 	
 	
-	public ImageViewLoaderTask(ImageView... vs)
+	public ImageViewLoaderTask(ImageView... views)
 	{
-		views = vs;                  
+		this.views = views;                  
 	}
 	
 	protected String loadImages(String... urls) 

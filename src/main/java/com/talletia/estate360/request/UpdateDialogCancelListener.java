@@ -6,9 +6,9 @@ class UpdateDialogCancelListener implements DialogInterface.OnClickListener
 {
 	final ConfigRes response;
 	
-	UpdateDialogCancelListener(ConfigRes paramConfigRes)
+	UpdateDialogCancelListener(ConfigRes response)
     {
-	     response = paramConfigRes;
+	     this.response = response;
     }
 	
 	public void onClick(DialogInterface dialog, int which)

@@ -14,16 +14,16 @@ class UpdateDialogConfirmListener implements DialogInterface.OnClickListener
 {
 	final ConfigRes response;
 	private final Context context;
-	UpdateDialogConfirmListener(ConfigRes paramConfigRes, Context paramContext)
+	UpdateDialogConfirmListener(ConfigRes response, Context context)
 	{
-	  response = paramConfigRes;
-	  context = paramContext;
+	  this.response = response;
+	  this.context = context;
 	}
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-	  Toast localToast = Toast.makeText(context.getApplicationContext(),
+	  Toast toast = Toast.makeText(context.getApplicationContext(),
 	  "请稍后，房产360即将开始升级 ...", Toast.LENGTH_LONG);
-	  localToast.show();
+	  toast.show();
 	  Intent i = new Intent(context, AutoUpdateService.class);
 	  i.putExtra("titleId", R.string.app_name);
 	  i.putExtra("downloadUrl",
