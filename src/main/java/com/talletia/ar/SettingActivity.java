@@ -122,7 +122,7 @@ public class SettingActivity extends Activity {
 		}
 			if (null != domXml) {
 				domXml.setElementValue("GetKeyFrameInd", ret);
-				return domXml.savdXML() ? 0 : -1;
+				return domXml.saveXML() ? 0 : -1;
 		}
 		return -1;
 	}

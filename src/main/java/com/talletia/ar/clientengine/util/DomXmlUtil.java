@@ -133,7 +133,7 @@ public class DomXmlUtil {
 	/**
 	 * Overwrites the file the document was loaded from; false if it could not be written.
 	 */
-	public boolean savdXML() {
+	public boolean saveXML() {
 		Transformer transformer;
 		try {
 			transformer = TransformerFactory.newInstance().newTransformer();
