@@ -154,7 +154,6 @@ public class DomXmlUtil {
 		NodeList nodeList = document.getElementsByTagName(elementTag);
 		if (nodeList != null) {
 			int eleTagNum = nodeList.getLength();
-			String res[] = new String[eleTagNum];
 			for (int i = 0; i < eleTagNum; i++) {
 				// Replaces the first child's value with content; elements with no child are left
 				// as they are.
