@@ -75,8 +75,8 @@ public class LoggerUtil {
 		// The delta spans from the last message of any level, or from creation for the first;
 		// every write method resets the base afterwards.
 		long deltaT = (System.currentTimeMillis() - currentTime);
-		String bb = new String("[" + deltaT + "ms] ");
-		logger.debug(timePrefix + bb + message);
+		String deltaPrefix = "[" + deltaT + "ms] ";
+		logger.debug(timePrefix + deltaPrefix + message);
 		currentTime = System.currentTimeMillis();
 	}
 
@@ -85,8 +85,8 @@ public class LoggerUtil {
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
 		long deltaT = System.currentTimeMillis() - currentTime;
-		String bb = new String("[" + deltaT + "ms] ");
-		logger.error(timePrefix + bb + message);
+		String deltaPrefix = "[" + deltaT + "ms] ";
+		logger.error(timePrefix + deltaPrefix + message);
 		currentTime = System.currentTimeMillis();
 	}
 
@@ -95,8 +95,8 @@ public class LoggerUtil {
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
 		long deltaT = (System.currentTimeMillis() - currentTime);
-		String bb = new String("[" + deltaT + "ms] ");
-		logger.fatal(timePrefix + bb + message);
+		String deltaPrefix = "[" + deltaT + "ms] ";
+		logger.fatal(timePrefix + deltaPrefix + message);
 		currentTime = System.currentTimeMillis();
 	}
 
@@ -110,8 +110,8 @@ public class LoggerUtil {
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
 		long deltaT = (System.currentTimeMillis() - currentTime);
-		String bb = new String("[" + deltaT + "ms] ");
-		logger.info(timePrefix + bb + message);
+		String deltaPrefix = "[" + deltaT + "ms] ";
+		logger.info(timePrefix + deltaPrefix + message);
 		currentTime = System.currentTimeMillis();
 	}
 
@@ -120,9 +120,9 @@ public class LoggerUtil {
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
 		long deltaT = (System.currentTimeMillis() - currentTime);
-		String bb = new String("[" + deltaT + "ms] ");
+		String deltaPrefix = "[" + deltaT + "ms] ";
 		String message = getErrorInfoFromException(e);
-		logger.log(level, timePrefix + bb + "Exception Occurs:\n" + message);
+		logger.log(level, timePrefix + deltaPrefix + "Exception Occurs:\n" + message);
 		currentTime = System.currentTimeMillis();
 	}
 
@@ -131,8 +131,8 @@ public class LoggerUtil {
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
 		long deltaT = (System.currentTimeMillis() - currentTime);
-		String bb = new String("[" + deltaT + "ms] ");
-		logger.log(level, timePrefix + bb + message);
+		String deltaPrefix = "[" + deltaT + "ms] ";
+		logger.log(level, timePrefix + deltaPrefix + message);
 		currentTime = System.currentTimeMillis();
 	}
 
@@ -151,8 +151,8 @@ public class LoggerUtil {
 		Date date = new Date(System.currentTimeMillis());
 		String timePrefix = formatter.format(date);
 		long deltaT = (System.currentTimeMillis() - currentTime);
-		String bb = new String("[" + deltaT + "ms] ");
-		logger.warn(timePrefix + bb + message);
+		String deltaPrefix = "[" + deltaT + "ms] ";
+		logger.warn(timePrefix + deltaPrefix + message);
 		currentTime = System.currentTimeMillis();
 	}
 }
