@@ -62,8 +62,7 @@ public class ImageUtil{
     //构建绘图缓存
     view.buildDrawingCache();
     //返回位图
-    Bitmap bitmap = view.getDrawingCache();
-    return bitmap;
+    return view.getDrawingCache();
   }
   
 	/**

@@ -139,8 +139,7 @@ public class MyImageUtil {
 		// 构建绘图缓存
 		view.buildDrawingCache();
 		// 返回位图
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	public static String getNetworkImage(String url) {

@@ -45,10 +45,9 @@ public class RadarView extends ImageView{
 	 */
 	public static float getCos(float originX, float originY, float pointX,
 			float pointY) {
-		float cosA = (pointX - originX)
+		return (pointX - originX)
 				/ (float) (Math.sqrt(Math.pow(pointX - originX, 2)
 						+ Math.pow(pointY - originY, 2)));
-		return cosA;
 	}
 
 	/**
@@ -94,10 +93,9 @@ public class RadarView extends ImageView{
 	 */
 	public static float getSin(float originX, float originY, float pointX,
 			float pointY) {
-		float sinA = (pointY - originY)
+		return (pointY - originY)
 				/ (float) (Math.sqrt(Math.pow(pointX - originX, 2)
 						+ Math.pow(pointY - originY, 2)));
-		return sinA;
 	}
 	
 	private void initPaint(Paint paint,int color,int width,Style style){
