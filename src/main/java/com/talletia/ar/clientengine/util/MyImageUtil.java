@@ -207,7 +207,7 @@ public class MyImageUtil {
 			// image is already typed NetworkImage, so only the first branch can run.
 			if (image instanceof NetworkImage) {
 
-				NetworkImage networkImage = (NetworkImage) image;
+				NetworkImage networkImage = image;
 
 				// Synchronized images are decoded once and the data kept under the file name; a
 				// null result is stored too and retried on the next call.
