@@ -63,13 +63,13 @@ public class MyImageUtil {
 				myBm = entry.getValue().getMyBitmap();
 				if (myBm != null && !myBm.isRecycled()) {
 					// 每行多少个byte
-					int a = myBm.getRowBytes();
-					int b = myBm.getHeight();
+					int rowBytes = myBm.getRowBytes();
+					int height = myBm.getHeight();
 					// 所有行多少字节
-					int c = a * b;
+					int byteCount = rowBytes * height;
 					// Adds four times rowBytes * height, so the logged KB is an estimate, not a
 					// measured size.
-					totalCount += 4 * c;
+					totalCount += 4 * byteCount;
 					// References are dropped instead of calling recycle, so a bitmap still on
 					// screen keeps working.
 					entry.getValue().setMyBitmap(null);
@@ -114,11 +114,11 @@ public class MyImageUtil {
 			myBm = entry.getValue().getMyBitmap();
 			if (myBm != null && !myBm.isRecycled()) {
 				// 每行多少个byte
-				int a = myBm.getRowBytes();
-				int b = myBm.getHeight();
+				int rowBytes = myBm.getRowBytes();
+				int height = myBm.getHeight();
 				// 所有行多少字节
-				int c = a * b;
-				totalCount += 4 * c;
+				int byteCount = rowBytes * height;
+				totalCount += 4 * byteCount;
 				entry.getValue().setMyBitmap(null);
 			}
 
