@@ -86,7 +86,7 @@ public class ARConfiguration {
 			return Paths.mainDirectoryOption().getValue();
 		} else {
 
-			return "/data/data/" + ARSystem.STOREAGE_NOSDCARD_ADDRESS;
+			return "/data/data/" + ARSystem.STORAGE_NOSDCARD_ADDRESS;
 		}
 
 	}

@@ -5,7 +5,7 @@ import java.io.File;
 public class ARSystem {
 
 	private static ARSystem myARSystem;
-	public static final String STOREAGE_NOSDCARD_ADDRESS = "com.talletia.ar.clientengine";
+	public static final String STORAGE_NOSDCARD_ADDRESS = "com.talletia.ar.clientengine";
 
 	public static ARSystem instance() {
 		if (myARSystem == null) {
@@ -28,7 +28,7 @@ public class ARSystem {
 
 	public static int SCREEN_MAXVALUE = 10000;
 
-	public final static int FAILD = 0;
+	public final static int FAILED = 0;
 
 	public final static int SUCCESS = 1;
 
@@ -45,8 +45,8 @@ public class ARSystem {
 	public static void initStorageDir() {
 		try {
 
-			String storeagPath = getStoragePath();
-			File storageData = new File(storeagPath);
+			String storagePath = getStoragePath();
+			File storageData = new File(storagePath);
 			if (!storageData.exists()) {
 				storageData.mkdir();
 			}
@@ -86,7 +86,7 @@ public class ARSystem {
 	
 	public static String getDownloadCachePath() {
 		
-		return  "/data/data/"+STOREAGE_NOSDCARD_ADDRESS+"/download/";
+		return  "/data/data/"+STORAGE_NOSDCARD_ADDRESS+"/download/";
 	}
 
 	/***
