@@ -60,10 +60,10 @@ public class ARSystem {
 
 			String pathDownFile = getDownloadFilePath();
 
-			File downFile1 = new File(pathDownFile);
+			File fileDir = new File(pathDownFile);
 
-			if (!downFile1.exists()) {
-				downFile1.mkdir();
+			if (!fileDir.exists()) {
+				fileDir.mkdir();
 			}
 
 		} catch (Exception e) {
