@@ -97,14 +97,14 @@ public class FileUtil {
 		// This internal data directory is created but never written; the assets go to UNPACK_DIR.
 		String filesPath = c.getFilesDir().getAbsolutePath() + "/data/";
 		Log.i("FILES PATH", filesPath);
-		File var = new File(filesPath);
+		File filesDir = new File(filesPath);
 
-		if (var.exists() && !var.isDirectory()) {
+		if (filesDir.exists() && !filesDir.isDirectory()) {
 			Log.i("FILES ERROR", "var not avaiable");
 			throw new IOException("Irrlicht exists and is not a directory on SD Card");
 		}
-		if (!var.exists()) {
-			var.mkdirs();
+		if (!filesDir.exists()) {
+			filesDir.mkdirs();
 		}
 
 		String path = FileUtil.UNPACK_DIR;
