@@ -63,8 +63,8 @@ public class SensorManager4Ar {
 	 * Removes the listener from every sensor it was registered for, not only the orientation
 	 * sensor.
 	 */
-	public void unregisterListener(SensorEventListener arOrientationListener) {
-		sensorMan.unregisterListener(arOrientationListener);
+	public void unregisterListener(SensorEventListener listener) {
+		sensorMan.unregisterListener(listener);
 	}
 
 }
