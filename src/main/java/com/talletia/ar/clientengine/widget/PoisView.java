@@ -216,9 +216,9 @@ public class PoisView extends ImageView {
 				String poiName = name + text;
 				Rect bounds = new Rect();
 				mPaintText.getTextBounds(poiName, 0, poiName.length(), bounds);
-				int poiX1 = (newBmp.getWidth() - bounds.width()) / 2;
+				int textX = (newBmp.getWidth() - bounds.width()) / 2;
 				if (poiName != null) {
-					canvas.drawText(poiName, poiX1 + mArray[2], mArray[5], mPaintText);
+					canvas.drawText(poiName, textX + mArray[2], mArray[5], mPaintText);
 				}
 			}
 		}
