@@ -30,9 +30,9 @@ public class CacheContainerTest {
 		CacheContainer container = CacheContainer.instance();
 		container.CleanAllCacheObject();
 		Date hourAgo = new Date(System.currentTimeMillis() - 3600000);
-		container.addCacheObject("a", new StringCahce("a", "a", hourAgo, 1000L, 1));
-		container.addCacheObject("b", new StringCahce("b", "b", hourAgo, 1000L, 1));
-		container.addCacheObject("c", new StringCahce("c", "c", new Date(), 3600000L, 1));
+		container.addCacheObject("a", new StringCache("a", "a", hourAgo, 1000L, 1));
+		container.addCacheObject("b", new StringCache("b", "b", hourAgo, 1000L, 1));
+		container.addCacheObject("c", new StringCache("c", "c", new Date(), 3600000L, 1));
 		container.removeTimeOutcacheObject();
 		assertFalse(container.contains("a"));
 		assertFalse(container.contains("b"));
@@ -43,7 +43,7 @@ public class CacheContainerTest {
 	@Test
 	public void stringCacheSavedToFileReadsBack() {
 		CachePathProperty.setStringCachePath("stringcache");
-		StringCahce cache = new StringCahce("翠湖苑", "k", new Date(), 60000L, 1);
+		StringCache cache = new StringCache("翠湖苑", "k", new Date(), 60000L, 1);
 		new File(cache.generateFilePath()).getParentFile().mkdirs();
 		cache.save2File();
 		assertEquals(2, cache.getCacheState());

@@ -12,10 +12,10 @@ import java.util.Date;
 /**
  * string缓存对象
  */
-public class StringCahce extends CacheObject {
+public class StringCache extends CacheObject {
 
 	
-	public StringCahce(Object message, String key, Date startTime,
+	public StringCache(Object message, String key, Date startTime,
 			Long timeOut, int cacheType) {
 		super(message, key, startTime, timeOut, cacheType);
 	}
