@@ -67,7 +67,7 @@ public class CacheContainer{
 		if(isNeedChange()){
 			int len = cacheObjectList.size();
 			for(;;){
-				removeFiFocacheObject();
+				removeNewestCacheObject();
 				
 				--len;
 				if(!isNeedChange()||len<=0)
@@ -120,7 +120,7 @@ public class CacheContainer{
 	/***
 	 * 清除即时长最短的缓存对象
 	 */
-	public void removeFiFocacheObject(){
+	public void removeNewestCacheObject(){
 		if(cacheObjectList!=null&&cacheObjectList.size()>0)
 		remove(cacheObjectList.get(cacheObjectList.size()-1));
 	}

@@ -8,14 +8,14 @@ public class CachePathProperty {
 	
 	private static String stringCachePath;
 	
-	private static Context contex;
+	private static Context context;
 
 	public static String getImageCachePath() {
 		return imageCachePath;
 	}
 
 	public static String getStringCachePath() {
-		if(contex!=null){
+		if(context!=null){
 			
 		}
 		return stringCachePath;

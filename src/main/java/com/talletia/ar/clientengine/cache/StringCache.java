@@ -74,9 +74,9 @@ public class StringCache extends CacheObject {
 			
 			try (ObjectInputStream in = new ObjectInputStream(new
 						 FileInputStream(generateFilePath()))) {
-				CacheObject bb = (CacheObject) in.readObject();
+				CacheObject cached = (CacheObject) in.readObject();
 				in.close();
-				message = bb.message;
+				message = cached.message;
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
