@@ -16,8 +16,8 @@ import com.talletia.ar.clientengine.network.base.CommonPostReq;
  */
 public class ContentReq extends CommonPostReq {
 	
-	public ContentReq(String url, String method) {
-		super(url, method);
+	public ContentReq(String requestName, String requestPageName) {
+		super(requestName, requestPageName);
 	}
 
 	private static final long serialVersionUID = 1L;

@@ -15,8 +15,8 @@ import com.talletia.ar.clientengine.network.base.CommonUpLoadReq;
  */
 public class PoiReq extends CommonUpLoadReq {
 
-	public PoiReq(String url, String method) {
-		super(url, method);
+	public PoiReq(String requestName, String requestPageName) {
+		super(requestName, requestPageName);
 	}
 	
 	private static final long serialVersionUID = 1L;

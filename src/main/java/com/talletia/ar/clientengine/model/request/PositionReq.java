@@ -14,8 +14,8 @@ import com.talletia.ar.clientengine.network.base.CommonGetReq;
  */
 public class PositionReq extends CommonGetReq {
 
-	public PositionReq(String url, String method) {
-		super(url, method);
+	public PositionReq(String requestName, String requestPageName) {
+		super(requestName, requestPageName);
 	}
 	private static final long serialVersionUID = 1L;
 	private PositionRes positionRes;
