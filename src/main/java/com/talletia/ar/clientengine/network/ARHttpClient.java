@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.google.code.microlog4android.Level;
 import com.talletia.ar.clientengine.network.base.BaseRes;
+import com.talletia.ar.clientengine.network.base.CodeConstant;
 import com.talletia.ar.clientengine.network.base.CommonReq;
 import com.talletia.ar.clientengine.network.base.ResponseBaseBean;
 import com.talletia.ar.clientengine.network.callback.MarkContainer;
@@ -141,7 +142,7 @@ public class ARHttpClient implements RequestCallback {
 
 		// Status 4 is what returnStatus yields when the reply lacks ResultCode, so such replies
 		// are routed to the failure path.
-		if (((ResponseBaseBean) object).getStatus() == 4) {
+		if (((ResponseBaseBean) object).getStatus() == CodeConstant.CODE_DATAERROR) {
 			fail("服务器返回数据异常");
 			return;
 		}

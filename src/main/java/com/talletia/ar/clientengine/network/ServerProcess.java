@@ -2,6 +2,7 @@ package com.talletia.ar.clientengine.network;
 
 import com.google.code.microlog4android.Level;
 import com.talletia.ar.clientengine.network.base.BaseRes;
+import com.talletia.ar.clientengine.network.base.CodeConstant;
 import com.talletia.ar.clientengine.network.base.CommonPostReq;
 import com.talletia.ar.clientengine.network.base.CommonReq;
 import com.talletia.ar.clientengine.network.base.CommonUpLoadReq;
@@ -83,7 +84,7 @@ public class ServerProcess {
 					BaseRes baseRes = null;
 					// ResultCode 0 parses into the request's own result class; anything else
 					// parses as an error bean carrying its code and reason.
-					if (state == 0) {
+					if (state == CodeConstant.CODE_SUCCESS) {
 						baseRes = JsonUtil.getInstance().get(json, commonReq.getResClass());
 						LoggerUtil.getInstance().log(Level.DEBUG, "解析正确的Json");
 
@@ -123,7 +124,7 @@ public class ServerProcess {
 	private static int returnStatus(String json) {
 		// 4 means the reply is a JSON object without an integer ResultCode; 3 means the reply is
 		// not valid JSON.
-		int status = 4;
+		int status = CodeConstant.CODE_DATAERROR;
 		try {
 			if (null != json) {
 				JSONTokener jsonParser = new JSONTokener(json);
@@ -135,7 +136,7 @@ public class ServerProcess {
 				}
 			}
 		} catch (JSONException e) {
-			status = 3;
+			status = CodeConstant.CODE_SYSERROR;
 			LoggerUtil.getInstance().log(Level.FATAL, e);
 		}
 		return status;
