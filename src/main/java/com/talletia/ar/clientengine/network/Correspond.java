@@ -173,7 +173,7 @@ public class Correspond {
                 //获得服务端的返回数据
                 int responseCode = urlConnection.getResponseCode();
                 LoggerUtil.getInstance().log(Level.INFO, "成功响应，Correspond... Response= " + responseCode);
-                if (responseCode == 200) {
+                if (responseCode == ERR_NONE) {
                 	status = 1;
 
                     InputStream inputStream = urlConnection.getInputStream();
@@ -245,7 +245,7 @@ public class Correspond {
                                         int iWrite = 0;
                                         if (bRemain != null) {
                                             if (iFileLength <= bRemain.length) {
-                                                bufferedOs.write(bRemain, (int)0, iFileLength);
+                                                bufferedOs.write(bRemain, 0, iFileLength);
                                                 bufferedOs.flush();
                                                 iWriteLen = bRemain.length;
                                                 int iLeft = iWriteLen - iFileLength;
@@ -261,16 +261,16 @@ public class Correspond {
                                                 continue;
                                             }
                                             else {
-                                                bufferedOs.write(bRemain, (int)0, (int)bRemain.length);
+                                                bufferedOs.write(bRemain, 0, bRemain.length);
                                                 bufferedOs.flush();
                                                 iWriteLen += bRemain.length;
                                                 bRemain = null;
                                             }
                                         }
 
-                                        while ((iWrite = inputStream.read(bRead, 0, (int)1024)) != -1) {
+                                        while ((iWrite = inputStream.read(bRead, 0, 1024)) != -1) {
                                             if (iWriteLen + iWrite < iFileLength) {
-                                            	bufferedOs.write(bRead, (int)0, iWrite);
+                                            	bufferedOs.write(bRead, 0, iWrite);
                                                 iWriteLen += iWrite;
                                                 continue;
                                             }
@@ -366,7 +366,7 @@ public class Correspond {
                 //获得服务端的返回数据
                 int responseCode = urlConnection.getResponseCode();
                 LoggerUtil.getInstance().log(Level.INFO, "成功响应，Correspond... Response= " + responseCode);
-                if (responseCode == 200) {
+                if (responseCode == ERR_NONE) {
                 	status = 1;
 
                     InputStream inputStream = urlConnection.getInputStream();
@@ -438,7 +438,7 @@ public class Correspond {
                                         int iWrite = 0;
                                         if (bRemain != null) {
                                             if (iFileLength <= bRemain.length) {
-                                                bufferedOs.write(bRemain, (int)0, iFileLength);
+                                                bufferedOs.write(bRemain, 0, iFileLength);
                                                 bufferedOs.flush();
                                                 iWriteLen = bRemain.length;
                                                 int iLeft = iWriteLen - iFileLength;
@@ -454,16 +454,16 @@ public class Correspond {
                                                 continue;
                                             }
                                             else {
-                                                bufferedOs.write(bRemain, (int)0, (int)bRemain.length);
+                                                bufferedOs.write(bRemain, 0, bRemain.length);
                                                 bufferedOs.flush();
                                                 iWriteLen += bRemain.length;
                                                 bRemain = null;
                                             }
                                         }
 
-                                        while ((iWrite = inputStream.read(bRead, 0, (int)1024)) != -1) {
+                                        while ((iWrite = inputStream.read(bRead, 0, 1024)) != -1) {
                                             if (iWriteLen + iWrite < iFileLength) {
-                                            	bufferedOs.write(bRead, (int)0, iWrite);
+                                            	bufferedOs.write(bRead, 0, iWrite);
                                                 iWriteLen += iWrite;
                                                 continue;
                                             }
@@ -557,7 +557,7 @@ public class Correspond {
 
             int responseCode = urlConnection.getResponseCode();
             LoggerUtil.getInstance().log(Level.INFO, "成功响应，Correspond... Response = " + responseCode);
-            if (responseCode == 200) {
+            if (responseCode == ERR_NONE) {
             	status = 1;
 
                 //读取返回的数据
@@ -679,7 +679,7 @@ public class Correspond {
             //获得服务端的返回数据
             int responseCode = urlConnection.getResponseCode();
             LoggerUtil.getInstance().log(Level.INFO, "成功响应，Correspond... Response = " + responseCode);
-            if (responseCode == 200) {
+            if (responseCode == ERR_NONE) {
             	status = 1;
 
                 InputStream inputStream = urlConnection.getInputStream();
@@ -822,7 +822,7 @@ public class Correspond {
  	        //获得服务端的返回数据
  	        int responseCode = urlConnection.getResponseCode();
  	        LoggerUtil.getInstance().log(Level.INFO, "upload_ex 成功响应，Correspond... Response = " + responseCode);
- 	        if (responseCode == 200) {
+ 	        if (responseCode == ERR_NONE) {
  	          	status = 1;
 
  	            InputStream inputStream = urlConnection.getInputStream();
