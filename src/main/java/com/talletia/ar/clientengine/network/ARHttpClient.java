@@ -239,7 +239,6 @@ public class ARHttpClient implements RequestCallback {
 	public void commonRequest(CommonReq commonReq, UICallback callback, Context context) {
 		MarkContainer.instance().addRequestMark(commonReq.getRequestMark());
 		myContext = context;
-		UICallbackProxy newCallbackProxy = new UICallbackProxy(callback);
 		// Replaces the shared callback, so an earlier request still in flight will report to this
 		// newer callback.
 		init4Common(callback);

@@ -333,8 +333,7 @@ public class Utilities
         char[] ob = new char[2];
         ob[0] = Digit[(ib >>> 4) & 0X0f];
         ob[1] = Digit[ib & 0X0f];
-        String s = new String(ob);
-        return s;
+        return new String(ob);
     }
 
     /**

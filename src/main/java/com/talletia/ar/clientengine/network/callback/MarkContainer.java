@@ -41,8 +41,7 @@ public class MarkContainer {
 	}
 	
 	public RequestMark getRequestMark(String key){
-		RequestMark mark = requestMarkHashMap.get(key);
-		return mark;
+		return requestMarkHashMap.get(key);
 	}
 	
 
