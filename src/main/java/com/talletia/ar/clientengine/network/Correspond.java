@@ -219,8 +219,8 @@ public class Correspond {
                         LoggerUtil.getInstance().log(Level.DEBUG, "ResultCode = " + ResultCode);
 
                         if (ResultCode == '0') {
-                        	ContentRes respXml = JsonUtil.getInstance().get(Json, ContentRes.class);
-                        	List<FileLengthList> list = respXml.getFileLengthList();
+                        	ContentRes contentRes = JsonUtil.getInstance().get(Json, ContentRes.class);
+                        	List<FileLengthList> list = contentRes.getFileLengthList();
                         	int iFileSize = list.size();
                         	LoggerUtil.getInstance().log(Level.INFO, "增强文件个数：" + iFileSize);
                         	
@@ -412,8 +412,8 @@ public class Correspond {
                         LoggerUtil.getInstance().log(Level.DEBUG, "ResultCode = " + ResultCode);
 
                         if (ResultCode == '0') {
-                        	ContentRes respXml = JsonUtil.getInstance().get(Json, ContentRes.class);
-                        	List<FileLengthList> list = respXml.getFileLengthList();
+                        	ContentRes contentRes = JsonUtil.getInstance().get(Json, ContentRes.class);
+                        	List<FileLengthList> list = contentRes.getFileLengthList();
                         	int iFileSize = list.size();
                         	LoggerUtil.getInstance().log(Level.INFO, "增强文件个数：" + iFileSize);
                         	

@@ -128,9 +128,9 @@ public class ServerProcess {
 		try {
 			if (null != json) {
 				JSONTokener jsonParser = new JSONTokener(json);
-				JSONObject jsonOjb = new JSONObject(jsonParser);
+				JSONObject jsonObj = new JSONObject(jsonParser);
 				try {
-					status = jsonOjb.getInt("ResultCode");
+					status = jsonObj.getInt("ResultCode");
 				} catch (Exception e) {
 					LoggerUtil.getInstance().log(Level.FATAL, e);
 				}

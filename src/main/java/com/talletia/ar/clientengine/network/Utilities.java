@@ -60,10 +60,9 @@ public class Utilities
     }
     
     /**
-     * Despite the name, this encodes the string into UTF-8 bytes; on failure it prints the error
-     * and returns null.
+     * Encodes the string into UTF-8 bytes; on failure it prints the error and returns null.
      */
-    public static byte[] UTF8_decode(String info)
+    public static byte[] UTF8_encode(String info)
     {
     	try {
 			return info.getBytes("UTF-8");
@@ -344,7 +343,7 @@ public class Utilities
     private static String getMD5ofStr(String inbuf)
     {
         md5Init();
-        byte[] inbytes = UTF8_decode(inbuf);
+        byte[] inbytes = UTF8_encode(inbuf);
         md5Update(inbytes, inbytes.length);
         md5Final();
         StringBuffer hexString = new StringBuffer(32);

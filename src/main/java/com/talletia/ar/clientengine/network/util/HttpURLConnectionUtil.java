@@ -19,7 +19,7 @@ public class HttpURLConnectionUtil {
 	public final static int BUILD_DEVICE = 0;
 	public final static int BUILD_EMULATOR = 1;
 	public final static int BUILD_ASSIGNTYPE = 2;
-	public static String TIME_OUT_ALEART = "连接网络超时";
+	public static String TIME_OUT_ALERT = "连接网络超时";
 	/***机器还是模拟器  默认是真是机器**/
 	public static int build_type = BUILD_DEVICE;
 	/****** HTTP读取 时间 ******/
