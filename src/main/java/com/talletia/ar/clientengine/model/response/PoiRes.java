@@ -191,7 +191,6 @@ public class PoiRes extends BaseRes
      */
     public List<PoiList> getPoiList()
     {
-        // The PoiList element type is referenced here but its code is not shown.
         return PoiList;
     }
 
