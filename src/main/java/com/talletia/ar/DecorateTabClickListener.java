@@ -9,14 +9,14 @@ import com.talletia.estate360.R;
 class DecorateTabClickListener implements View.OnClickListener {
 	final MainGroupActivity activity;
 
-	DecorateTabClickListener(MainGroupActivity arclientactivitygroup) {
-		this.activity = arclientactivitygroup;
+	DecorateTabClickListener(MainGroupActivity mainGroupActivity) {
+		this.activity = mainGroupActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Clears the home flag so the next home click reloads home.
-		activity.flag = false;
+		activity.homeShown = false;
 		activity.updateTabIcons();
 		activity.decorateTab.setImageResource(R.drawable.icon_decorate_highlight);
 		activity.containerBody.removeAllViews();

@@ -12,14 +12,14 @@ import com.talletia.estate360.WebViewActivity;
 class FavouriteTabClickListener implements View.OnClickListener {
 	final MainGroupActivity activity;
 
-	FavouriteTabClickListener(MainGroupActivity arclientactivitygroup) {
-		this.activity = arclientactivitygroup;
+	FavouriteTabClickListener(MainGroupActivity mainGroupActivity) {
+		this.activity = mainGroupActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The tab is marked current even when the page is not loaded.
-		activity.flag = false;
+		activity.homeShown = false;
 		activity.updateTabIcons();
 		activity.favouriteTab.setImageResource(R.drawable.icon_favourite_highlight);
 

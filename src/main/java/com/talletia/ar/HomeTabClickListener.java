@@ -9,15 +9,15 @@ import com.talletia.estate360.R;
 class HomeTabClickListener implements View.OnClickListener {
 	final MainGroupActivity activity;
 
-	HomeTabClickListener(MainGroupActivity arclientactivitygroup) {
-		this.activity = arclientactivitygroup;
+	HomeTabClickListener(MainGroupActivity mainGroupActivity) {
+		this.activity = mainGroupActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The first click loads home; a click while home is shown starts manual recognition.
-		if (!activity.flag){
-			activity.flag = true;
+		if (!activity.homeShown){
+			activity.homeShown = true;
 			activity.updateTabIcons();
 			if (AppConfig.isVisualRecog){
 				activity.homeTab.setImageResource(R.drawable.btn_show_home_visual_bg);

@@ -16,9 +16,9 @@ class MainBatteryHandler implements Handler.Callback
 {
     final MainGroupActivity activity;
     
-    MainBatteryHandler(MainGroupActivity mainactivitygroup)
+    MainBatteryHandler(MainGroupActivity mainGroupActivity)
     {
-        activity = mainactivitygroup;
+        activity = mainGroupActivity;
     }
     
     public boolean handleMessage(Message message)
@@ -26,33 +26,33 @@ class MainBatteryHandler implements Handler.Callback
         switch (message.what)
         {
 	        case 21:
-	            // tabIndex holds the last capacity reading, used as the baseline for the next
+	            // lastCapacity holds the last capacity reading, used as the baseline for the next
 	            // sample.
-	            MainGroupActivity.tabIndex = BatteryState.getInstance().getCurrentCapacity();
-	            LoggerUtil.getInstance().log(Level.INFO, "初始电量：" + MainGroupActivity.tabIndex  + "mA");
-	            // totalCapacityValue 0 means the power-saving switch has not run yet; it becomes 1
+	            MainGroupActivity.lastCapacity = BatteryState.getInstance().getCurrentCapacity();
+	            LoggerUtil.getInstance().log(Level.INFO, "初始电量：" + MainGroupActivity.lastCapacity  + "mA");
+	            // batteryMode 0 means the power-saving switch has not run yet; it becomes 1
 	            // so GPS is turned off only once.
-	            if ((MainGroupActivity.totalCapacityValue == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig.batteryLow))
+	            if ((MainGroupActivity.batteryMode == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig.batteryLow))
 	            {
 	    		    LocationServer.getInstance().setOpenGps(false);
 	    		    LoggerUtil.getInstance().log(Level.INFO, "电量低于" + AppConfig.batteryLow + "%，切换到省电模式！ ");
-	    			MainGroupActivity.totalCapacityValue = 1;
+	    			MainGroupActivity.batteryMode = 1;
 	            }
 	            return true;
 	        case 22:
-	    		int i = BatteryState.getInstance().getCurrentCapacity();
+	    		int capacity = BatteryState.getInstance().getCurrentCapacity();
 	    		// *60/60 leaves the difference unchanged, e.g. 1500 then 1480 gives 20; it equals
 	    		// per minute only if samples come a minute apart.
-	    		int d = (MainGroupActivity.tabIndex - i) * 60 / 60;
-	    		LoggerUtil.getInstance().log(Level.INFO, "当前电量：" + i + "mA");
-	    		LoggerUtil.getInstance().log(Level.INFO, "耗电量：" + d + "mA/min");
+	    		int usage = (MainGroupActivity.lastCapacity - capacity) * 60 / 60;
+	    		LoggerUtil.getInstance().log(Level.INFO, "当前电量：" + capacity + "mA");
+	    		LoggerUtil.getInstance().log(Level.INFO, "耗电量：" + usage + "mA/min");
 	            
-	            MainGroupActivity.tabIndex = i;
-	    		if ((MainGroupActivity.totalCapacityValue == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig.batteryLow))
+	            MainGroupActivity.lastCapacity = capacity;
+	    		if ((MainGroupActivity.batteryMode == 0) && (BatteryState.getInstance().getCurrentLevel() < AppConfig.batteryLow))
 	    		{
 	    			LocationServer.getInstance().setOpenGps(false);
 	    			LoggerUtil.getInstance().log(Level.INFO, "电量低于" + AppConfig.batteryLow + "%，切换到省电模式！ ");
-	    			MainGroupActivity.totalCapacityValue = 1;
+	    			MainGroupActivity.batteryMode = 1;
 	    		}
 	            return true;
         }

@@ -29,7 +29,7 @@ import java.util.Timer;
  * the file scan service for the app's lifetime.
  */
 public class MainGroupActivity extends ActivityGroup {
-	static int tabIndex;
+	static int lastCapacity;
 	ImageView mapTab;
 	ImageView decorateTab;
 	public ImageView homeTab;
@@ -37,8 +37,8 @@ public class MainGroupActivity extends ActivityGroup {
 	ImageView settingTab;
 	FrameLayout containerBody = null;
 
-	static int totalCapacityValue;
-	Boolean flag = false;
+	static int batteryMode;
+	Boolean homeShown = false;
 	/**
 	 * Messages are handled by MainBatteryHandler with a reference to this activity.
 	 */
@@ -111,7 +111,7 @@ public class MainGroupActivity extends ActivityGroup {
 				BatteryState.getInstance().getIntentFilter());
 		BatteryState.getInstance().setTotalCapacity(
 				AppConfig.batteryCapacity);
-		totalCapacityValue = AppConfig.batteryMode;
+		batteryMode = AppConfig.batteryMode;
 		
 		startTimers();
 		

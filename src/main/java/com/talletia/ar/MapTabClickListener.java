@@ -10,14 +10,14 @@ import com.talletia.estate360.R;
 class MapTabClickListener implements View.OnClickListener {
 	final MainGroupActivity activity;
 
-	MapTabClickListener(MainGroupActivity arclientactivitygroup) {
-		this.activity = arclientactivitygroup;
+	MapTabClickListener(MainGroupActivity mainGroupActivity) {
+		this.activity = mainGroupActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// flag false means the home tab is not current, so its next click reloads it.
-		activity.flag = false;
+		// homeShown false means the home tab is not current, so its next click reloads it.
+		activity.homeShown = false;
 		activity.updateTabIcons();
 		activity.mapTab.setImageResource(R.drawable.icon_map_highlight);
 		activity.containerBody.removeAllViews();

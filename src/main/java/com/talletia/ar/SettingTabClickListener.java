@@ -9,14 +9,14 @@ import com.talletia.estate360.R;
 class SettingTabClickListener implements View.OnClickListener {
 	final MainGroupActivity activity;
 
-	SettingTabClickListener(MainGroupActivity arclientactivitygroup) {
-		this.activity = arclientactivitygroup;
+	SettingTabClickListener(MainGroupActivity mainGroupActivity) {
+		this.activity = mainGroupActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Clears the home flag so the next home click reloads home.
-		activity.flag = false;
+		activity.homeShown = false;
 		activity.updateTabIcons();
 		activity.settingTab.setImageResource(R.drawable.icon_setting_highlight);
 		activity.containerBody.removeAllViews();
