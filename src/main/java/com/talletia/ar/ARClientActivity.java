@@ -199,7 +199,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 		switchView(3);
 
 		viewSwitchLayout
-				.setOnClickListener(new ArModeClickListener(this));
+				.setOnClickListener(new ViewSwitchClickListener(this));
 
 		// 传感器监听初始化
 		sensorManager = SensorManager4Ar.instance(this);
@@ -480,7 +480,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 	private void bindListeners() {
 		recogModeButton
-				.setOnClickListener(new ArModeToggleListener(this));
+				.setOnClickListener(new RecogModeToggleListener(this));
 
 		radarToggleButton
 				.setOnClickListener(new ToggleVisibilityListener(this));

@@ -75,7 +75,7 @@ public class EditConfigActivity extends Activity {
 	 * 事件绑定
 	 */
 	private void bindListeners() {
-		cancelView.setOnClickListener(new ConfigConfirmListener(this));
+		cancelView.setOnClickListener(new ConfigCancelListener(this));
 		saveButton.setOnClickListener(new PhoneOrUrlSaveListener(this));
 	}
 }

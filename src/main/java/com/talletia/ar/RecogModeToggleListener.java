@@ -11,11 +11,11 @@ import com.talletia.estate360.R;
 /**
  * Toggles between visual and location recognition after clearing all current AR state.
  */
-class ArModeToggleListener implements View.OnClickListener {
+class RecogModeToggleListener implements View.OnClickListener {
 
 	final ARClientActivity activity;
 
-	ArModeToggleListener(ARClientActivity arclientactivity) {
+	RecogModeToggleListener(ARClientActivity arclientactivity) {
 		this.activity = arclientactivity;
 	}
 

@@ -3,12 +3,12 @@ package com.talletia.ar;
 import android.view.View;
 
 /**
- * Leaves the editor with RESULT_CANCEL despite the class name; nothing is saved.
+ * Leaves the editor with RESULT_CANCEL; nothing is saved.
  */
-class ConfigConfirmListener implements View.OnClickListener {
+class ConfigCancelListener implements View.OnClickListener {
 	final EditConfigActivity activity;
 
-	ConfigConfirmListener(EditConfigActivity editconfigactivity) {
+	ConfigCancelListener(EditConfigActivity editconfigactivity) {
 		this.activity = editconfigactivity;
 	}
 

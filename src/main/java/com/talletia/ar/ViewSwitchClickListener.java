@@ -6,11 +6,11 @@ import android.view.View;
  * Maps a button's Integer tag to a view mode; a null or non-Integer tag throws here, and tags
  * outside 0..3 do nothing.
  */
-class ArModeClickListener implements View.OnClickListener
+class ViewSwitchClickListener implements View.OnClickListener
 {
     final ARClientActivity activity;
 
-    ArModeClickListener(ARClientActivity arclientactivity) {
+    ViewSwitchClickListener(ARClientActivity arclientactivity) {
     	this.activity = arclientactivity;
     }
 
