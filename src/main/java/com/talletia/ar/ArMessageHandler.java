@@ -5,8 +5,10 @@ import android.os.Message;
 
 import com.google.code.microlog4android.Level;
 import com.talletia.ar.clientengine.util.LoggerUtil;
+import com.talletia.ar.clientengine.widget.ARAudioView;
 import com.talletia.ar.clientengine.widget.ARImageView;
 import com.talletia.ar.clientengine.widget.ARTextView;
+import com.talletia.ar.clientengine.widget.ARVideoView;
 import com.talletia.estate360.R;
 
 /**
@@ -25,39 +27,37 @@ class ArMessageHandler implements Handler.Callback {
 		case 1:
 			// Integer division comes before the float widening, so an odd width of 1081 gives 540,
 			// not 540.5.
-			float f2 = activity.getWindow().getWindowManager()
+			float textX = activity.getWindow().getWindowManager()
 					.getDefaultDisplay().getWidth() / 2;
-			float f3 = activity.getWindow().getWindowManager()
+			float textY = activity.getWindow().getWindowManager()
 					.getDefaultDisplay().getHeight() / 2;
 			activity.arTextView = new ARTextView(this.activity.context,
-					activity.poiName, f2, f3);
+					activity.poiName, textX, textY);
 			break;
 		case 2:
 			// Set before the view is built, so trackingType already names the new type while
 			// construction runs.
 			activity.trackingType = 2;
-			float f1 = activity.getWindow().getWindowManager()
+			float imageX = activity.getWindow().getWindowManager()
 					.getDefaultDisplay().getWidth() / 2;
-			float f = activity.getWindow().getWindowManager()
+			float imageY = activity.getWindow().getWindowManager()
 					.getDefaultDisplay().getHeight() / 2;
 			activity.arImageView = new ARImageView(activity.context,
-					activity.imagePath, f1, f);
+					activity.imagePath, imageX, imageY);
 			break;
 		case 3:
 			activity.trackingType = 3;
-			com.talletia.ar.clientengine.widget.ARAudioView localARAudioView = new com.talletia.ar.clientengine.widget.ARAudioView(
+			activity.audioView = new ARAudioView(
 					this.activity, this.activity.audioPath, R.drawable.music);
-			activity.audioView = localARAudioView;
 			break;
 		case 4:
 			activity.trackingType = 4;
-			float f4 = activity.getWindow().getWindowManager()
+			float videoX = activity.getWindow().getWindowManager()
 					.getDefaultDisplay().getWidth() / 2;
-			float f5 = activity.getWindow().getWindowManager()
+			float videoY = activity.getWindow().getWindowManager()
 					.getDefaultDisplay().getHeight() / 2;
-			com.talletia.ar.clientengine.widget.ARVideoView localARVideoView = new com.talletia.ar.clientengine.widget.ARVideoView(
-					this.activity, this.activity.videoPath, f4, f5);
-			this.activity.videoView = localARVideoView;
+			this.activity.videoView = new ARVideoView(
+					this.activity, this.activity.videoPath, videoX, videoY);
 			break;
 		case 5:
 			activity.trackingType = 5;
