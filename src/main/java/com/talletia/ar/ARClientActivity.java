@@ -164,16 +164,16 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 		// 增强模式切换UI初始化
 		viewSwitchLayout = new LinearLayout(this);
-		LayoutParams vswtchLayoutParam = new LayoutParams(
+		LayoutParams viewSwitchParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		vswtchLayoutParam.gravity = Gravity.RIGHT;
+		viewSwitchParams.gravity = Gravity.RIGHT;
 		margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				10, getResources().getDisplayMetrics());
-		vswtchLayoutParam.setMargins(0, radarTop + margin, margin, 0);
+		viewSwitchParams.setMargins(0, radarTop + margin, margin, 0);
 
 		viewSwitchLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		rootLayout.addView(viewSwitchLayout, vswtchLayoutParam);
+		rootLayout.addView(viewSwitchLayout, viewSwitchParams);
 
 		viewSwitchIcon = new ImageView(this);
 		viewSwitchText = new TextView(this);
@@ -246,8 +246,8 @@ public class ARClientActivity extends ARFragmentActivity implements
 							- (float) trackArray[3], screenHeight
 							- (float) trackArray[4]);
 			}
-			arImageView.updateOrientation((float) cameraView
-					.getCameraOritaionDegree() + (float) trackArray[2]);
+			arImageView.updateOrientation(cameraView
+					.getCameraOrientationDegree() + (float) trackArray[2]);
 
 			arImageView.updateSize((float) (650 / (650 - trackArray[5])));
 			contentLayout.postInvalidate();
@@ -541,8 +541,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 					requestPoisInfo();
 				}
-				ZLAndroidApplication.getInstance().setBaseResponse(
-						(BaseRes) null);
+				ZLAndroidApplication.getInstance().setBaseResponse(null);
 			} else {
 				Toast.makeText(context, "已有识别进行中，请稍后！", Toast.LENGTH_LONG)
 						.show();
@@ -734,7 +733,7 @@ public class ARClientActivity extends ARFragmentActivity implements
 				String[] contentFileURIs = new String[arFileNum];
 				int[] uriType = new int[arFileNum];
 				for (int i = 0; i < arFileNum; i++) {
-					contentFileURIs[i] = new String(contentFileURIList.get(i));
+					contentFileURIs[i] = contentFileURIList.get(i);
 					if (contentMediaTypeList.get(i) == 7) {
 						uriType[i] = 2;
 					} else {
@@ -772,12 +771,10 @@ public class ARClientActivity extends ARFragmentActivity implements
 
 		ZLAndroidApplication.getInstance().setMode("normal");
 		dismissLoading();
-		BaseRes result = httpClient.getBaseRes();
+		BaseRes response = httpClient.getBaseRes();
 
-		BaseRes response = null;
 		ArrayList<PoiInfo> enlist = new ArrayList<PoiInfo>();
-		if (result != null) {
-			response = result;
+		if (response != null) {
 			if (response instanceof PoiRes) {
 				poiResult = (PoiRes) response;
 				ZLAndroidApplication.getInstance().setBaseResponse(poiResult);

@@ -3,6 +3,7 @@ package com.talletia.ar.client.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.PictureCallback;
@@ -206,7 +207,7 @@ final void releaseCamera(){
 		surfaceHolder.addCallback(surfaceCallback);
 		
 		// set the view background transparent for a transparent overlay
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		// The crop target and JPEG quality are read once, here at construction, so later changes
 		// to AppConfig do not reach this view.
 		targetHeight = AppConfig.pictureHeight;
@@ -265,7 +266,7 @@ final void releaseCamera(){
 	    }
 	    return displayOrientationDegrees;
 	  }
-	public int getCameraOritaionDegree() {
+	public int getCameraOrientationDegree() {
 		return cameraOrientationDegree;
 	}
 
@@ -274,7 +275,7 @@ final void releaseCamera(){
 		setMeasuredDimension(width, height);
 	}
 	
-	public int getDeviceOritationDegree() {
+	public int getDeviceOrientationDegree() {
 		return deviceOrientationDegree;
 	}
 	
@@ -366,7 +367,7 @@ final void releaseCamera(){
      */
     Size chooseBestPreviewSize(int width,int height,Camera.Parameters param){  
         Size bestSize = null;  
-        List<Size> sizeList = (List<Size>)param.getSupportedPreviewSizes();  
+        List<Size> sizeList = param.getSupportedPreviewSizes();  
         for(Size s : sizeList){  
             if(s.width <= width && s .height <= height){  
                 if(bestSize == null){  
@@ -399,7 +400,7 @@ final void releaseCamera(){
       */
      final Size chooseBestPictureSize(int width,int height,Camera.Parameters param){  
         Size bestSize = null;  
-        List<Size> sizeList = (List<Size>)param.getSupportedPictureSizes();  
+        List<Size> sizeList = param.getSupportedPictureSizes();  
         for(Size s : sizeList){  
             if(s.width <= width && s .height <= height){  
                 if(bestSize == null){  

@@ -12,9 +12,9 @@ class DeviceOrientationListener extends OrientationEventListener {
 	}
 
 	@Override
-	public void onOrientationChanged(int degress) {
+	public void onOrientationChanged(int degrees) {
 		// Snaps the angle to the nearest multiple of 90: 44 gives 0, 45 gives 90, 350 gives 360
 		// rather than 0.
-		this.cameraView.deviceOrientationDegree = (degress + 45) / 90 * 90;
+		this.cameraView.deviceOrientationDegree = (degrees + 45) / 90 * 90;
 	}
 }
