@@ -109,14 +109,14 @@ public class ArSceneRenderer implements Engine.Renderer {
 	/** 第四个模型用于加载和DrawFrame的临时路径List **/
 	public List<String> fourthModelPaths = new ArrayList<String>();
 
-	public List<Integer> spareIdListFirst = new ArrayList<Integer>();
-	public List<Integer> spareIdListSecond = new ArrayList<Integer>();
-	public List<Integer> spareIdListThird = new ArrayList<Integer>();
-	public List<Integer> spareIdListFourth = new ArrayList<Integer>();
+	public List<Integer> firstThumbnailIds = new ArrayList<Integer>();
+	public List<Integer> secondThumbnailIds = new ArrayList<Integer>();
+	public List<Integer> thirdThumbnailIds = new ArrayList<Integer>();
+	public List<Integer> fourthThumbnailIds = new ArrayList<Integer>();
 
 	/** 地板肌理集合  **/
 	public List<Integer> floorTextureIds = new ArrayList<Integer>();
-	public List<Integer> spareIdListFifth = new ArrayList<Integer>();
+	public List<Integer> ceilingTextureIds = new ArrayList<Integer>();
 
 	/** 墙面肌理集合 **/
 	public List<Integer> wallTextureIds = new ArrayList<Integer>();

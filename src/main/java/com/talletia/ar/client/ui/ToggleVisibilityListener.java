@@ -13,11 +13,11 @@ class ToggleVisibilityListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The flag is static, so its state is shared by every activity instance and survives
 		// recreation.
-		if (!VRSceneActivity.sceneLoaded) {
-			VRSceneActivity.sceneLoaded = true;
+		if (!VRSceneActivity.cameraPanelShown) {
+			VRSceneActivity.cameraPanelShown = true;
 			activity.cameraChangeLayout.setVisibility(View.VISIBLE);
 		} else {
-			VRSceneActivity.sceneLoaded = false;
+			VRSceneActivity.cameraPanelShown = false;
 			activity.cameraChangeLayout.setVisibility(View.GONE);
 		}
 	}

@@ -56,7 +56,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 	private PointF startPoint = new PointF();
 	private PointF secondPoint = new PointF();
 
-	static boolean sceneLoaded = false;
+	static boolean cameraPanelShown = false;
 	
 	ArSceneRenderer engineRenderer;
 
@@ -132,33 +132,33 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		wallGrid.setVisibility(View.GONE);
 		
 		// Each model list pairs index by index with the thumbnail list below it (firstModelPaths
-		// with spareIdListFirst, and so on). The loops size the thumbnail arrays by the model list,
+		// with firstThumbnailIds, and so on). The loops size the thumbnail arrays by the model list,
 		// so the two must stay the same length.
-		engineRenderer.firstModelPaths.add(new String("bed_1.obj"));
-		engineRenderer.firstModelPaths.add(new String("bed_2.obj"));
-		engineRenderer.firstModelPaths.add(new String("bed_3.obj"));
-		engineRenderer.secondModelPaths.add(new String("sofa_1.obj"));
-		engineRenderer.secondModelPaths.add(new String("sofa_2.obj"));
-		engineRenderer.secondModelPaths.add(new String("sofa_3.obj"));
-		engineRenderer.thirdModelPaths.add(new String("table_1.obj"));
-		engineRenderer.thirdModelPaths.add(new String("table_2.obj"));
-		engineRenderer.thirdModelPaths.add(new String("table_3.obj"));
-		engineRenderer.fourthModelPaths.add(new String("locker_1.obj"));
-		engineRenderer.fourthModelPaths.add(new String("locker_2.obj"));
-		engineRenderer.fourthModelPaths.add(new String("locker_3.obj"));
+		engineRenderer.firstModelPaths.add("bed_1.obj");
+		engineRenderer.firstModelPaths.add("bed_2.obj");
+		engineRenderer.firstModelPaths.add("bed_3.obj");
+		engineRenderer.secondModelPaths.add("sofa_1.obj");
+		engineRenderer.secondModelPaths.add("sofa_2.obj");
+		engineRenderer.secondModelPaths.add("sofa_3.obj");
+		engineRenderer.thirdModelPaths.add("table_1.obj");
+		engineRenderer.thirdModelPaths.add("table_2.obj");
+		engineRenderer.thirdModelPaths.add("table_3.obj");
+		engineRenderer.fourthModelPaths.add("locker_1.obj");
+		engineRenderer.fourthModelPaths.add("locker_2.obj");
+		engineRenderer.fourthModelPaths.add("locker_3.obj");
 		// These hold drawable ids used as item thumbnails.
-		engineRenderer.spareIdListFirst.add(R.drawable.bed_1_s);
-		engineRenderer.spareIdListFirst.add(R.drawable.bed_2_s);
-		engineRenderer.spareIdListFirst.add(R.drawable.bed_3_s);
-		engineRenderer.spareIdListSecond.add(R.drawable.sofa_1_s);
-		engineRenderer.spareIdListSecond.add(R.drawable.sofa_2_s);
-		engineRenderer.spareIdListSecond.add(R.drawable.sofa_3_s);
-		engineRenderer.spareIdListThird.add(R.drawable.table_1_s);
-		engineRenderer.spareIdListThird.add(R.drawable.table_2_s);
-		engineRenderer.spareIdListThird.add(R.drawable.table_3_s);
-		engineRenderer.spareIdListFourth.add(R.drawable.locker_1_s);
-		engineRenderer.spareIdListFourth.add(R.drawable.locker_2_s);
-		engineRenderer.spareIdListFourth.add(R.drawable.locker_3_s);
+		engineRenderer.firstThumbnailIds.add(R.drawable.bed_1_s);
+		engineRenderer.firstThumbnailIds.add(R.drawable.bed_2_s);
+		engineRenderer.firstThumbnailIds.add(R.drawable.bed_3_s);
+		engineRenderer.secondThumbnailIds.add(R.drawable.sofa_1_s);
+		engineRenderer.secondThumbnailIds.add(R.drawable.sofa_2_s);
+		engineRenderer.secondThumbnailIds.add(R.drawable.sofa_3_s);
+		engineRenderer.thirdThumbnailIds.add(R.drawable.table_1_s);
+		engineRenderer.thirdThumbnailIds.add(R.drawable.table_2_s);
+		engineRenderer.thirdThumbnailIds.add(R.drawable.table_3_s);
+		engineRenderer.fourthThumbnailIds.add(R.drawable.locker_1_s);
+		engineRenderer.fourthThumbnailIds.add(R.drawable.locker_2_s);
+		engineRenderer.fourthThumbnailIds.add(R.drawable.locker_3_s);
 
 		engineRenderer.floorTextureIds.add(R.drawable.floor_1);
 		engineRenderer.floorTextureIds.add(R.drawable.floor_2);
@@ -167,7 +167,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		engineRenderer.floorTextureIds.add(R.drawable.floor_5);
 		engineRenderer.floorTextureIds.add(R.drawable.floor_6);
 
-		engineRenderer.spareIdListFifth.add(R.drawable.ceiling_1);
+		engineRenderer.ceilingTextureIds.add(R.drawable.ceiling_1);
 		engineRenderer.wallTextureIds.add(R.drawable.wall_1);
 		engineRenderer.wallTextureIds.add(R.drawable.wall_2);
 		engineRenderer.wallTextureIds.add(R.drawable.wall_3);
@@ -180,8 +180,8 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		String bedName[] = new String[bedNum];
 		Bitmap bedPicture[] = new Bitmap[bedNum];
 		for (int i = 0; i < bedNum; i++) {
-			bedName[i] = new String("卧床" + (i + 1));
-			bedPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListFirst.get(i));
+			bedName[i] = "卧床" + (i + 1);
+			bedPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.firstThumbnailIds.get(i));
 			// Furniture thumbnails scale with filtering, while floor and wall textures scale to
 			// 150x150 without it.
 			bedPicture[i] = Bitmap.createScaledBitmap(bedPicture[i], 150, 150, true);
@@ -192,8 +192,8 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		String sofaName[] = new String[sofaNum];
 		Bitmap sofaPicture[] = new Bitmap[sofaNum];
 		for (int i = 0; i < sofaNum; i++) {
-			sofaName[i] = new String("沙发" + (i + 1));
-			sofaPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListSecond.get(i));
+			sofaName[i] = "沙发" + (i + 1);
+			sofaPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.secondThumbnailIds.get(i));
 			sofaPicture[i] = Bitmap.createScaledBitmap(sofaPicture[i], 150, 150, true);
 		}
 
@@ -202,8 +202,8 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		String tableName[] = new String[tableNum];
 		Bitmap tablePicture[] = new Bitmap[tableNum];
 		for (int i = 0; i < tableNum; i++) {
-			tableName[i] = new String("桌子" + (i + 1));
-			tablePicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListThird.get(i));
+			tableName[i] = "桌子" + (i + 1);
+			tablePicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.thirdThumbnailIds.get(i));
 			tablePicture[i] = Bitmap.createScaledBitmap(tablePicture[i], 150, 150, true);
 		}
 
@@ -212,8 +212,8 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		String lockerName[] = new String[lockerNum];
 		Bitmap lockerPicture[] = new Bitmap[lockerNum];
 		for (int i = 0; i < lockerNum; i++) {
-			lockerName[i] = new String("柜子" + (i + 1));
-			lockerPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.spareIdListFourth.get(i));
+			lockerName[i] = "柜子" + (i + 1);
+			lockerPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.fourthThumbnailIds.get(i));
 			lockerPicture[i] = Bitmap.createScaledBitmap(lockerPicture[i], 150, 150, true);
 		}
 		
@@ -222,7 +222,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		String floorName[] = new String[floorNum];
 		Bitmap floorPicture[] = new Bitmap[floorNum];
 		for (int i = 0; i < floorNum; i++) {
-			floorName[i] = new String("地板" + (i + 1));
+			floorName[i] = "地板" + (i + 1);
 			floorPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.floorTextureIds.get(i));
 			floorPicture[i] = Bitmap.createScaledBitmap(floorPicture[i], 150, 150, false);
 		}
@@ -232,7 +232,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		String wallName[] = new String[wallNum];
 		Bitmap wallPicture[] = new Bitmap[wallNum];
 		for (int i = 0; i < wallNum; i++) {
-			wallName[i] = new String("墙面" + (i + 1));
+			wallName[i] = "墙面" + (i + 1);
 			wallPicture[i] = BitmapFactory.decodeResource(this.getResources(), engineRenderer.wallTextureIds.get(i));
 			wallPicture[i] = Bitmap.createScaledBitmap(wallPicture[i], 150, 150, false);
 		}
@@ -277,7 +277,7 @@ public class VRSceneActivity extends FragmentActivity implements View.OnTouchLis
 		wallButton.setOnClickListener(new TabClickListener(this, 5));
 		cameraButton.setOnClickListener(new ToggleVisibilityListener(this));
 		cameraMoveButton.setOnClickListener(new MoveStopToggleListener(this));
-		cameraResetButton.setOnClickListener(new EnableFlagClickListener(this));
+		cameraResetButton.setOnClickListener(new CameraResetClickListener(this));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Requests a camera reset; the renderer is expected to act on the flag.
  */
-class EnableFlagClickListener implements View.OnClickListener {
+class CameraResetClickListener implements View.OnClickListener {
 	final VRSceneActivity activity;
 
-	EnableFlagClickListener(VRSceneActivity activity) {
+	CameraResetClickListener(VRSceneActivity activity) {
 		this.activity = activity;
 	}
 
