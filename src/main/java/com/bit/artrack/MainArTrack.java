@@ -59,12 +59,12 @@ public class MainArTrack{
 	/**
 	 * 宽与预设高成比例后的宽
 	 * */
-	private double scaleA;
+	private double scaledWidth;
 	
 	/**
 	 * 预览帧的propreHeight
 	 * */
-	private double scaleB;
+	private double scaledHeight;
 	
 	/**
 	 * 按预览帧的宽高比设定缩放后的尺寸
@@ -74,12 +74,12 @@ public class MainArTrack{
 	public void setScale(double width, double height) {
 		// Keeps the aspect ratio at a height of 200. For example, 640x480 gives ratio 1.333 and a
 		// width of (int)266.67 = 266.
-		double frameSize = width/height;
-		double porpreHeight = 200;
-		int porpreWidth = (int) (frameSize*porpreHeight);
-		Log.i("yl", "预览帧的宽与高之比："+ frameSize);
-		this.scaleA = porpreWidth;
-		this.scaleB = porpreHeight;
+		double aspectRatio = width/height;
+		double scaledHeight = 200;
+		int scaledWidth = (int) (aspectRatio*scaledHeight);
+		Log.i("yl", "预览帧的宽与高之比："+ aspectRatio);
+		this.scaledWidth = scaledWidth;
+		this.scaledHeight = scaledHeight;
 		this.frameWidth = width;
 		this.frameHeight = height;
 	}
@@ -98,12 +98,12 @@ public class MainArTrack{
 		return frameHeight;
 	}
 	
-	public double getScalea() {
-		return this.scaleA;
+	public double getScaledWidth() {
+		return this.scaledWidth;
 	}
 
-	public double getScaleb() {
-		return this.scaleB;
+	public double getScaledHeight() {
+		return this.scaledHeight;
 	}
 	
 	private Homography homography = null;
@@ -130,7 +130,7 @@ public class MainArTrack{
 	private Mat refImage = new Mat();
 	
 	/** 跟踪结果：前三项为旋转角度，后三项为相对第一帧的位移 */	
-	public double[] mydata = new double[6];
+	public double[] poseData = new double[6];
 	
 	private double[] trackData = new double[6];
 	
@@ -178,7 +178,7 @@ public class MainArTrack{
 		    refImage = Imgcodecs.imread(Environment.getExternalStorageDirectory() + fileName, Imgcodecs.IMREAD_COLOR);
 		    // imread returns a 3-channel BGR image, while the conversion code given is RGBA2GRAY.
 		    Imgproc.cvtColor(refImage, refImage, Imgproc.COLOR_RGBA2GRAY);
-			Imgproc.resize(refImage, refImage, new Size(getScalea(),getScaleb()));
+			Imgproc.resize(refImage, refImage, new Size(getScaledWidth(),getScaledHeight()));
 			MatOfKeyPoint imgKeyPoint2f = new MatOfKeyPoint();
 			mtrack.detector.detect(refImage, imgKeyPoint2f);
 			mtrack.extractor.compute(refImage,imgKeyPoint2f,mtrack.refdescriptors);
@@ -227,7 +227,7 @@ public class MainArTrack{
 			{
 				// Resizing to the same scale as the live frames keeps keypoint coordinates
 				// comparable. setScale must be called first, or the target size is 0x0.
-				Imgproc.resize(trainFrame, trainFrame, new Size(getScalea(),getScaleb()));
+				Imgproc.resize(trainFrame, trainFrame, new Size(getScaledWidth(),getScaledHeight()));
 				MatOfKeyPoint imgKeyPoint2f = new MatOfKeyPoint();
 				mtrack.detector.detect(trainFrame, imgKeyPoint2f);
 				mtrack.extractor.compute(trainFrame,imgKeyPoint2f,mtrack.refdescriptors);
@@ -241,15 +241,14 @@ public class MainArTrack{
 	  * @throws IOException
 	  */
 	 public void trainImageFromWeb(String uri) throws IOException {
-		 byte[] bt = getImage(uri);
-		 if (bt == null) {
+		 byte[] imageBytes = getImage(uri);
+		 if (imageBytes == null) {
 			 throw new IOException("No reference image at " + uri);
 		 }
-		 new String(bt);
-		 Bitmap refBitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
+		 Bitmap refBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 		 Mat refsrcImage = new Mat();
 		Utils.bitmapToMat(refBitmap, refsrcImage);
-		Imgproc.resize(refsrcImage, refsrcImage, new Size(getScalea(),getScaleb()));
+		Imgproc.resize(refsrcImage, refsrcImage, new Size(getScaledWidth(),getScaledHeight()));
 		MatOfKeyPoint imgKeyPoint2f = new MatOfKeyPoint();
 		mtrack.detector.detect(refsrcImage, imgKeyPoint2f);
 		mtrack.extractor.compute(refsrcImage,imgKeyPoint2f,mtrack.refdescriptors);
@@ -258,13 +257,13 @@ public class MainArTrack{
 	 
 	 /**
 	  * 通过网络获取参考图片源数据
-	  * @param RefAdressImage
+	  * @param imageUrl
 	  * @return 图片数据，响应码不是200时为null
 	  * @throws IOException
 	  */
-	 public static byte[] getImage(String RefAdressImage) throws IOException {
-			byte[] RefImage = null;
-			URL url = new URL(RefAdressImage);
+	 public static byte[] getImage(String imageUrl) throws IOException {
+			byte[] imageData = null;
+			URL url = new URL(imageUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// Only the read timeout is set, so connect() uses the platform default timeout.
 			conn.setReadTimeout(6 * 1000);// 设置超时间为6秒
@@ -274,13 +273,13 @@ public class MainArTrack{
 			try {
 				if (conn.getResponseCode() == 200) {
 					InputStream inStream = conn.getInputStream();
-					RefImage = readStream(inStream);
+					imageData = readStream(inStream);
 					inStream.close();
 				}
 			} finally {
 				conn.disconnect();
 			}
-			return RefImage;
+			return imageData;
 		}
 		 
 	 /**
@@ -290,15 +289,15 @@ public class MainArTrack{
 	  * @throws IOException
 	  */
 	 public static byte[] readStream(InputStream inStream) throws IOException {
-			ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = inStream.read(buffer))!=-1) {
-				outSteam.write(buffer, 0, len);
+				outStream.write(buffer, 0, len);
 			}
-			outSteam.close();
+			outStream.close();
 			inStream.close();
-			return outSteam.toByteArray();
+			return outStream.toByteArray();
 		}
 	 
 	 public void onFrame(byte[] mYUVData)
@@ -341,14 +340,14 @@ public class MainArTrack{
 				return ;
 			}
 				Imgproc.cvtColor(inputFrame, newFrame, Imgproc.COLOR_RGBA2GRAY);
-				Imgproc.resize(newFrame, newFrame, new Size(getScalea(),getScaleb()));
-				long perocessTime1 = System.currentTimeMillis() - nativeTime1;
-				Log.i("yl", "pre:" + perocessTime1);
+				Imgproc.resize(newFrame, newFrame, new Size(getScaledWidth(),getScaledHeight()));
+				long preprocessTime = System.currentTimeMillis() - nativeTime1;
+				Log.i("yl", "pre:" + preprocessTime);
 		}
 		 
 		long nativeTime = System.currentTimeMillis();
 		mtrack.UpdatePose(newFrame);
-        long perocessTime = System.currentTimeMillis() - nativeTime;
+        long processTime = System.currentTimeMillis() - nativeTime;
         
         //其中一个判断匹配是否成功的手段
         if (mtrack.getRefMatchedKeypoints().size()>45) {   
@@ -359,7 +358,7 @@ public class MainArTrack{
 		    	rotation = mtrack.tempR.clone();
 				
 				for(int i=0;i<3;i++)
-					mydata[i] = (float) (rotation.get(i, 0)[0]*180 / Math.PI);
+					poseData[i] = (float) (rotation.get(i, 0)[0]*180 / Math.PI);
 				
 				ProjectMat = mtrack.project3;
 				 
@@ -368,10 +367,10 @@ public class MainArTrack{
 				ProjectMat.get(0, 0, projectMat);
 				
 				//将缩放图像的中心点投影到预览帧坐标
-				double point1 = getFrameWidth()/this.scaleA;
-				double point2 = getFrameHeight()/this.scaleB;
+				double point1 = getFrameWidth()/this.scaledWidth;
+				double point2 = getFrameHeight()/this.scaledHeight;
 				//point1和point2是预览帧与缩放后图像的宽、高之比
-		    	Point p=new Point(this.scaleA/2, this.scaleB/2);
+		    	Point p=new Point(this.scaledWidth/2, this.scaledHeight/2);
 		    	// Treats the point as (x, y, 0, 1), so column 2 of the 3x4 matrix is skipped:
 		    	// indices 2, 6 and 10 are not used.
 		    	double pointX = projectMat[0] * p.x + projectMat[1] * p.y + projectMat[3];
@@ -396,14 +395,14 @@ public class MainArTrack{
 					double x = firstX - secondX;
 					double y = firstY - secondY;
 					double z = firstTz - secondTz;
-					mydata[3] = x;
-					mydata[4] = y;
-					mydata[5] = z;
+					poseData[3] = x;
+					poseData[4] = y;
+					poseData[5] = z;
 				}
 				
-		    	// trackData shares the same array as mydata, so later frames overwrite values a
+		    	// trackData shares the same array as poseData, so later frames overwrite values a
 		    	// caller has already read.
-		    	setTrackData(mydata);
+		    	setTrackData(poseData);
 		    	RT = true;
         }else{
         	RT = false;
@@ -412,9 +411,9 @@ public class MainArTrack{
 	 }
 	 
 	 
-	 public double[] emptyArray(double[] mydata) {
-		 mydata = null;
-		 return mydata;
+	 public double[] emptyArray(double[] data) {
+		 data = null;
+		 return data;
 	 }
 	 
 	 /**
