@@ -159,8 +159,8 @@ public class MainArTrack{
 		opticalFlow = new OpticalFlow(20, 3);
 		homography = new Homography();
 		
-		mtrack.setM_homo(homography);
-		mtrack.setM_opticalFlow(opticalFlow);
+		mtrack.setHomography(homography);
+		mtrack.setOpticalFlow(opticalFlow);
 		
 		RR =new Mat(3, 3, CvType.CV_64FC1);
 		TT=new Mat(3, 1, CvType.CV_64FC1);
@@ -182,7 +182,7 @@ public class MainArTrack{
 			MatOfKeyPoint imgKeyPoint2f = new MatOfKeyPoint();
 			mtrack.detector.detect(refImage, imgKeyPoint2f);
 			mtrack.extractor.compute(refImage,imgKeyPoint2f,mtrack.refdescriptors);
-			mtrack.setReferenceRepository(imgKeyPoint2f.toList());
+			mtrack.setReferenceKeypoints(imgKeyPoint2f.toList());
 	 }
 	 
 	 /**
@@ -231,7 +231,7 @@ public class MainArTrack{
 				MatOfKeyPoint imgKeyPoint2f = new MatOfKeyPoint();
 				mtrack.detector.detect(trainFrame, imgKeyPoint2f);
 				mtrack.extractor.compute(trainFrame,imgKeyPoint2f,mtrack.refdescriptors);
-				mtrack.setReferenceRepository(imgKeyPoint2f.toList());
+				mtrack.setReferenceKeypoints(imgKeyPoint2f.toList());
 			}
 	 }
 	 
@@ -252,7 +252,7 @@ public class MainArTrack{
 		MatOfKeyPoint imgKeyPoint2f = new MatOfKeyPoint();
 		mtrack.detector.detect(refsrcImage, imgKeyPoint2f);
 		mtrack.extractor.compute(refsrcImage,imgKeyPoint2f,mtrack.refdescriptors);
-		mtrack.setReferenceRepository(imgKeyPoint2f.toList());
+		mtrack.setReferenceKeypoints(imgKeyPoint2f.toList());
 	 }
 	 
 	 /**
@@ -353,7 +353,7 @@ public class MainArTrack{
         if (mtrack.getRefMatchedKeypoints().size()>45) {   
 		    	RR = mtrack.RPnp.clone();
 		    	TT = mtrack.TPnp.clone();
-		    	HMat = mtrack.getM_homo().getHomo();
+		    	HMat = mtrack.getHomography().getHomo();
 		    	//将旋转量由弧度转换为角度
 		    	rotation = mtrack.tempR.clone();
 				

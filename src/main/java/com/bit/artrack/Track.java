@@ -43,9 +43,9 @@ public class Track {
 	
 	public boolean trained=false;
 	
-	public int showrect = 0;
+	public int flowFrameCount = 0;
 
-	public int num = 0;
+	public int matchedCount = 0;
 
 	public Mat R = null;
 	public Mat T = null;
@@ -140,20 +140,20 @@ public class Track {
 		
 	}
 
-	protected Homography getM_homo() {
+	protected Homography getHomography() {
 		return homography;
 	}
 
-	protected void setM_homo(Homography ho) {
-		homography = ho;
+	protected void setHomography(Homography homography) {
+		this.homography = homography;
 	}
 
-	protected OpticalFlow getM_opticalFlow() {
+	protected OpticalFlow getOpticalFlow() {
 		return opticalFlow;
 	}
 
-	protected void setM_opticalFlow(OpticalFlow of) {
-		opticalFlow = of;
+	protected void setOpticalFlow(OpticalFlow opticalFlow) {
+		this.opticalFlow = opticalFlow;
 	}
 
 	protected Mat getReferenceMat() {
@@ -182,11 +182,11 @@ public class Track {
 		this.sceMatchedPoints = points;
 	}
 
-	protected List<KeyPoint> getReferenceRepository() {
+	protected List<KeyPoint> getReferenceKeypoints() {
 		return referenceKeypoints;
 	}
 
-	protected void setReferenceRepository(List<KeyPoint> keypoints) {
+	protected void setReferenceKeypoints(List<KeyPoint> keypoints) {
 		this.referenceKeypoints = keypoints;
 	}
 	/**
@@ -222,7 +222,7 @@ public class Track {
 	 * Returns false if helpers are missing, too few descriptors or matches exist, or fewer than 40
 	 * point pairs survive.
 	 */
-	protected boolean UpdatePose(Mat m_currFrame) {
+	protected boolean UpdatePose(Mat currFrame) {
 		Log.i("yl", "ORB");
 		long t = System.currentTimeMillis();
 
@@ -243,20 +243,20 @@ public class Track {
 			List<Point> scePoints = new ArrayList<Point>();
 
 			long t1 = System.currentTimeMillis();	
-			MatOfKeyPoint mok = null;
-			Mat desctemp = null;
-			desctemp = new Mat();
-			mok = new MatOfKeyPoint();
-			detector.detect(m_currFrame, mok);
+			MatOfKeyPoint sceneKeypointMat = null;
+			Mat sceneDescriptors = null;
+			sceneDescriptors = new Mat();
+			sceneKeypointMat = new MatOfKeyPoint();
+			detector.detect(currFrame, sceneKeypointMat);
 			
-			extractor.compute(m_currFrame, mok, desctemp);
-			sceKeypoints=mok.toList();
+			extractor.compute(currFrame, sceneKeypointMat, sceneDescriptors);
+			sceKeypoints=sceneKeypointMat.toList();
 			Log.i("yl", "tidian:"+(System.currentTimeMillis()-t1));
 			t1 = System.currentTimeMillis();
 			// Both descriptor sets need at least 40 rows; otherwise the frame is rejected before
 			// matching.
-			if(desctemp.rows()>=40 && refdescriptors.rows()>=40){
-				matcher.match(desctemp, refdescriptors,tempMatchedDmatches);		
+			if(sceneDescriptors.rows()>=40 && refdescriptors.rows()>=40){
+				matcher.match(sceneDescriptors, refdescriptors,tempMatchedDmatches);		
 				}
 			else{
 				return false;
@@ -265,7 +265,7 @@ public class Track {
 			tempMatchedDmatchList=tempMatchedDmatches.toList();
 			
 			
-			int temp=0;
+			int matchIndex=0;
 			if(tempMatchedDmatchList.size()<40){				
 				return false;
 			}
@@ -279,22 +279,22 @@ public class Track {
 					// entries in the same order as the rows of refdescriptors.
 					KeyPoint p1 = referenceKeypoints.get(refIdx);
 					KeyPoint p2 = sceKeypoints.get(sceIdx);
-					Point p11 = new Point(
+					Point refPoint = new Point(
 							p1.pt.x,
 							p1.pt.y);
 
-					refMatchedPoints.add(p11);
-					Point p22 = new Point(
+					refMatchedPoints.add(refPoint);
+					Point scenePoint = new Point(
 							p2.pt.x,
 							p2.pt.y);
 
-					sceMatchedPoints.add(p22);
+					sceMatchedPoints.add(scenePoint);
 					// Matches are re-indexed to their position in the matched point lists, so
 					// index i refers to refMatchedPoints.get(i) and sceMatchedPoints.get(i).
-					temp_dmatch.trainIdx=temp;
-					temp_dmatch.queryIdx=temp;
+					temp_dmatch.trainIdx=matchIndex;
+					temp_dmatch.queryIdx=matchIndex;
 					tempMatchedDmatchList1.add(temp_dmatch);
-					temp++;
+					matchIndex++;
 				}
 				// The homography shares these list objects, so outlier removal done there also
 				// changes this class's lists.
@@ -302,25 +302,25 @@ public class Track {
 				homography.scenePoints = sceMatchedPoints;
 				// Resetting to 0 makes the first optical-flow frame after re-detection use Prosac1
 				// instead of calculate.
-				showrect=0;
+				flowFrameCount=0;
 				t1=System.currentTimeMillis();
 				homography.Prosac(tempMatchedDmatchList1);
 				
 				homography.refinePoint();
 				long t2 = System.currentTimeMillis()-t1;
-				num=refMatchedPoints.size();
+				matchedCount=refMatchedPoints.size();
 				Log.i("yl", "Ransac:" + t2);
-				Log.i("yl", "num:" + num);
+				Log.i("yl", "num:" + matchedCount);
 			}
 		}else {
 			long t1 = System.currentTimeMillis();
 			// Needs prevFrame from the last successful call; it is only updated at the end of this
 			// method.
-			opticalFlow.trackFeatures(prevFrame, m_currFrame, sceMatchedPoints,
+			opticalFlow.trackFeatures(prevFrame, currFrame, sceMatchedPoints,
 					refMatchedPoints);
 			Log.i("yl", "optical flow:"+(System.currentTimeMillis()-t1));
 			t1 = System.currentTimeMillis();
-			if(showrect==0){
+			if(flowFrameCount==0){
 				homography.Prosac1();
 			
 			}
@@ -328,7 +328,7 @@ public class Track {
 				homography.calculate();
 			}
 			Log.i("yl", "ransac:" + (System.currentTimeMillis() - t1));
-			showrect++;
+			flowFrameCount++;
 			 homography.refinePoint();
 
 		}
@@ -415,7 +415,7 @@ public class Track {
 			 transformMatrix.put(3,i, -TPnp_norm.get(i, 0)[0]);	 	 
 		 RTOpengl=transformMatrix;
 		 // Cloned because the caller's frame buffer may be reused for the next frame.
-		 prevFrame = m_currFrame.clone();
+		 prevFrame = currFrame.clone();
 		 return true;
 	}
 	
