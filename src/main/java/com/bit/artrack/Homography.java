@@ -22,7 +22,7 @@ public class Homography extends PoseEstimator{
 	public int maxIteration = 500;
 	
 	/** 最小可信度 */
-	public double cofidence = 0.995;
+	public double confidence = 0.995;
 	
 	/** prosac  */
 	private Mat bestHomo = null;
@@ -161,10 +161,10 @@ public class Homography extends PoseEstimator{
 				
 				for (int j = 0; j < 4; j++) {
 					DMatch info = mfirstMatches.get(i+j);
-					Point ppp = new Point(referencePoints.get(info.trainIdx).x, referencePoints.get(info.trainIdx).y);
-					Point pp = new Point(scenePoints.get(info.queryIdx).x, scenePoints.get(info.queryIdx).y);
-					sampleReal.add(ppp);
-					sampleVirtual.add(pp);
+					Point refPoint = new Point(referencePoints.get(info.trainIdx).x, referencePoints.get(info.trainIdx).y);
+					Point scenePoint = new Point(scenePoints.get(info.queryIdx).x, scenePoints.get(info.queryIdx).y);
+					sampleReal.add(refPoint);
+					sampleVirtual.add(scenePoint);
 				}
 			}else {
 				// After the first window, each iteration drops the oldest pair and adds match i+3,
@@ -173,10 +173,10 @@ public class Homography extends PoseEstimator{
 				sampleVirtual.remove(0);
 				
 				DMatch info = mfirstMatches.get(i+ 3);
-				Point ppp = new Point(referencePoints.get(info.trainIdx).x, referencePoints.get(info.trainIdx).y);
-				Point pp = new Point(scenePoints.get(info.queryIdx).x, scenePoints.get(info.queryIdx).y);
-				sampleReal.add(ppp);
-				sampleVirtual.add(pp);
+				Point refPoint = new Point(referencePoints.get(info.trainIdx).x, referencePoints.get(info.trainIdx).y);
+				Point scenePoint = new Point(scenePoints.get(info.queryIdx).x, scenePoints.get(info.queryIdx).y);
+				sampleReal.add(refPoint);
+				sampleVirtual.add(scenePoint);
 			}
 			
 			/** 单应性矩阵至少需要4个点 */
@@ -261,7 +261,7 @@ public class Homography extends PoseEstimator{
 		Mat bestHomo = new Mat();
 		Mat sampleHomo = new Mat();
 		
-	    int bestIndex = 0;
+	    int maxInliers = 0;
 	    double error = 0;
 	    
 		/** 样本组数上限为100 */
@@ -287,8 +287,7 @@ public class Homography extends PoseEstimator{
 			mReferenceMatOfpoints.fromList(sampleReal);
 			mSceneMatOfpoints.fromList(sampleVirtual);
 			
-		    // Method code 8 is RANSAC in OpenCV's calib3d constants.
-		    sampleHomo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,8,reprojectionerror));
+		    sampleHomo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,Calib3d.RANSAC,reprojectionerror));
 		    int count = 0;
 		    
 			sampleHomo.get(0, 0, homoValues);
@@ -304,9 +303,9 @@ public class Homography extends PoseEstimator{
 	    	    }
 			}
 			
-			if (count > bestIndex) {
+			if (count > maxInliers) {
 		        bestHomo = sampleHomo.clone();
-		        bestIndex = count;
+		        maxInliers = count;
 		     }
 		}
 		
@@ -334,7 +333,7 @@ public class Homography extends PoseEstimator{
 		mReferenceMatOfpoints.fromList(sampleReal);
 		mSceneMatOfpoints.fromList(sampleVirtual);
 		
-	    homo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,8,reprojectionerror));
+	    homo = orZeros(Calib3d.findHomography(mReferenceMatOfpoints, mSceneMatOfpoints,Calib3d.RANSAC,reprojectionerror));
 	}
 
 

@@ -75,11 +75,10 @@ public class OpticalFlow {
                 err, winSize,maxLevel, termCriteria,
                 0,0.001);
         
-	    List<Point> Pts2 = mCurPts.toList();
-	    List<Byte> status2 = status.toList();
+	    List<Point> curPoints = mCurPts.toList();
+	    List<Byte> statusList = status.toList();
 	    
-	    int y = 0;
-	    int x = 0;
+	    int pointStatus = 0;
 	    int index = 0;
 	    
 	    int size = mPrePtsVector.size();
@@ -91,18 +90,16 @@ public class OpticalFlow {
         /** 抽取匹配成功的点 */
 	    for (int i = 0; i < size; i++) {
 	    	
-	    	y = status2.get(i);
-	    	if ( y == 1) {
+	    	pointStatus = statusList.get(i);
+	    	if ( pointStatus == 1) {
 	    		
-		    	x = i;
-		    	
 		    	// Writes into existing Point objects in place; index never exceeds i, so no source
 		    	// entry is overwritten before it is read.
-		    	mPrePtsVector.get(index).x = Pts2.get(x).x;
-		    	mPrePtsVector.get(index).y = Pts2.get(x).y;
+		    	mPrePtsVector.get(index).x = curPoints.get(i).x;
+		    	mPrePtsVector.get(index).y = curPoints.get(i).y;
 		    	
-		    	mFirPtsVector.get(index).x = mFirPtsVector.get(x).x;
-		    	mFirPtsVector.get(index).y = mFirPtsVector.get(x).y;
+		    	mFirPtsVector.get(index).x = mFirPtsVector.get(i).x;
+		    	mFirPtsVector.get(index).y = mFirPtsVector.get(i).y;
 		    	
 		    	
 		    	index++;
