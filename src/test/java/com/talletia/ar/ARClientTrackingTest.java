@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Job 9: preview frames tracked against the server's key frame move the AR content. */
+/** Preview frames tracked against the server's key frame move the AR content. */
 @RunWith(RobolectricTestRunner.class)
 public class ARClientTrackingTest {
 	static final int W = 320, H = 240;

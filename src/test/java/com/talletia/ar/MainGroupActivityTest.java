@@ -49,7 +49,7 @@ public class MainGroupActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 19; GPS can't be switched on under Robolectric, so the scan service is started as the host does then. */
+    /** GPS can't be switched on under Robolectric, so the scan service is started as the host does then. */
     @Test
     public void tabHostSetsUpTheBackgroundServices() {
         ActivityController<MainGroupActivity> tabs = Robolectric.buildActivity(MainGroupActivity.class).setup();
