@@ -271,7 +271,7 @@ public class MainArTrack{
 			// For any status other than 200 the method returns null; the connection is let go on
 			// every path.
 			try {
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inStream = conn.getInputStream();
 					imageData = readStream(inStream);
 					inStream.close();

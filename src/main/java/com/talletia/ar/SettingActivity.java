@@ -101,7 +101,7 @@ public class SettingActivity extends Activity {
 	 * Writes GetKeyFrameInd to ParamValue.xml, preferring external storage when it is mounted;
 	 * returns -1 if the file does not exist.
 	 */
-	int saveParamValue(String ret) {
+	int saveParamValue(String keyFrameInd) {
 		DomXmlUtil domXml = null;
 		String status= Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(status)){
@@ -121,7 +121,7 @@ public class SettingActivity extends Activity {
 				}	
 		}
 			if (null != domXml) {
-				domXml.setElementValue("GetKeyFrameInd", ret);
+				domXml.setElementValue("GetKeyFrameInd", keyFrameInd);
 				return domXml.saveXML() ? 0 : -1;
 		}
 		return -1;

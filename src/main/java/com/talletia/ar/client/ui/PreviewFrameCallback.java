@@ -26,14 +26,14 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
 		}
 		LoggerUtil.getInstance().log(Level.DEBUG, "开始计算跟踪结果");
 
-		double[] ret = this.surfaceCallback.cameraView.trackManager.processFrame(data);
+		double[] trackResult = this.surfaceCallback.cameraView.trackManager.processFrame(data);
 		LoggerUtil.getInstance().log(Level.DEBUG, "获得跟踪结果");
 		try {
 			// A null result means tracking found nothing this frame and the activity position is
 			// left unchanged.
-			if (ret != null) {
+			if (trackResult != null) {
 				((ARClientActivity) (surfaceCallback.cameraView.context))
-						.updateTrackingPosition(ret);
+						.updateTrackingPosition(trackResult);
 			} else {
 				LoggerUtil.getInstance().log(Level.INFO, "定位跟踪结果为空");
 			}
